@@ -1,0 +1,171 @@
+package com.welvinia.voodoodoll;
+
+import com.welvinia.voodoodoll.event.registration.PriorityOverride;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class DollDamageListener implements Listener {
+	
+	public DollDamageListener(final VoodooDoll voodoodoll) {
+		plugin = voodoodoll;
+	}
+	    
+	@PriorityOverride(value = "EntityDamageByEntityEvent")
+	 @EventHandler(
+	 	priority=EventPriority.LOW)
+	public 
+	void onDamageByEntity(EntityDamageByEntityEvent event) {
+		Entity damager = event.getDamager();
+		final Entity entity = event.getEntity();
+		
+		if (damager instanceof Projectile) {
+			try {
+				damager = (Entity)((Projectile)damager).getShooter();
+			} catch (Exception e) {
+				// shooter is not an entity: damage nullified, and get outta here!
+				event.setDamage(0D);
+				event.setCancelled(true);
+				
+				return;
+			}
+		}
+		if (damager instanceof Player) {
+		} else {
+		    return;
+		}
+		if (entity instanceof ArmorStand) {
+		} else {
+		    return;
+		}
+		final Player player = (Player)damager;
+		
+		final ItemStack stack = ((ArmorStand)entity).getHelmet();
+		
+		final OfflinePlayer owner = plugin.settings.getOwner(stack);
+		
+		if (owner == null) {
+		    return;
+		}
+		String string = null;
+		Player playerOwner = null;
+		if (owner.isOnline() == false) {
+			string = plugin.settings.getDefaultMessage(strings[1]);
+			
+			if (string == null) {
+			    return;
+			} 
+			if (string.isEmpty()) {
+			    return;
+			} 
+			
+			// replace the placeholder with the owner name
+			string = string.replace(
+					strings[2], 
+					owner.getName());
+			
+			// send the message to the attacker
+			player.sendMessage(string);
+			
+			return;
+		} else {
+			playerOwner = owner.getPlayer();
+		}
+		
+		// now check cooldown
+		final int interval = plugin.settings.interval;
+		
+		long millis = 0;
+		if (interval > 0 ) {
+            millis = System.currentTimeMillis();
+
+            if (plugin.settings.cooldowns.containsKey(playerOwner) == true) {
+                final long diff = millis - plugin.settings.cooldowns.get(playerOwner);
+                final double ticks = diff/1000;
+
+                int remaining = (int)(interval - ticks);
+			
+                if (ticks < interval) {
+                    string = plugin.settings.getDefaultMessage(strings[0]);
+                    if (string != null && string.isEmpty() == false) {
+                        string = string.replace(strings[5], "" +remaining);
+                        string = string.replace(strings[4], "" +(int)ticks);
+
+                        player.sendMessage(string);
+                    }
+
+                    event.setCancelled(true);
+                    return;
+                }
+			}
+			
+			plugin.settings.cooldowns.put(playerOwner, millis);
+		}
+	
+		if (plugin.settings.enabled) {
+			playerOwner.sendMessage(plugin.settings.getDefaultMessage(strings[3]));
+		}
+
+		// the player should take the damage!
+		playerOwner.damage(event.getDamage(), player);
+	}
+	
+	private VoodooDoll plugin;
+	
+	final static private String[] strings;
+	// decodes the string table: chunks prefixed by their length, xor-ed with a 7-char key
+	static 
+	{
+	    final String[] decoded = new String[6];
+
+	    int index = 0;
+	    String string = "";
+	    
+	    int l = string.length();        
+	    int pos = -1;
+	    int n = 11;
+	    boolean last = false;
+	    
+	    while (true) {
+	        pos++;
+	        char[] chars = string.substring(pos, pos + n).toCharArray();
+	        for (int i = 0, length = chars.length; i < length; i++) {
+	            switch (i % 7) {
+	            case 0: chars[i] ^= 2; break;
+	            case 1: chars[i] ^= 14;  break;
+	            case 2: chars[i] ^= 48; break;
+	            case 3: chars[i] ^= 36;  break;
+	            case 4: chars[i] ^= 48;  break;
+	            case 5: chars[i] ^= 82;  break;
+	            default: chars[i] ^= 80; break;
+	            }
+	        }
+	        String string_ = new String(chars);
+	        string_ = string_.intern();
+	        decoded[index++] = string_;
+	        pos += n;
+	        if (pos < l) {
+	            n = string.charAt(pos);
+	            continue;
+	        }
+	        if (last) {
+	            break;
+	        }
+	        // continue with the second encoded block
+	        string = "";
+	        l = string.length();
+	        n = 9;
+	        pos = -1;
+	        last = true;
+	    }
+	    strings = decoded;
+	}
+}

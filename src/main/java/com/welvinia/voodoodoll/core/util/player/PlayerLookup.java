@@ -1,0 +1,266 @@
+package com.welvinia.voodoodoll.core.util.player;
+
+import com.welvinia.voodoodoll.core.util.reflection.ReflectionHelper;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+@SuppressWarnings( "rawtypes" )
+public class PlayerLookup
+{
+	private static boolean initialized = false;
+	private static boolean available;
+	
+	private static Class nmsServerClass;
+	private static Class worldClass;
+	private static Class worldServerClass;
+	private static Class interactManagerClass;
+	private static Constructor interactManagerConstructor;
+	private static Class gameProfileClass;
+	private static Constructor gameProfileConstructor;
+	private static Class craftPlayerClass;
+	private static Constructor craftPlayerConstructor;
+	private static Method bukkitEntityMethod;
+	private static Class craftServerClass;
+	private static Method getHandleMethod;
+	private static Method worldLookupMethod;
+	private static Object world;
+	private static Method dataRefreshMethod;
+	private static Class playerInterfaceClass;
+	
+	
+	/*
+	 * Returns the file name, without its four-character extension, that starts with
+	 * the given name ignoring case, preferring the shortest such name.
+	 * Returns null if the name is null or nothing matches.
+	 */
+	private static String findClosestFile( Collection<File> c, String S )
+	{
+		String result = null;
+		
+		if ( S == null )
+		{
+			return( result );
+		}
+		
+		S = S.toLowerCase();
+		
+		String k = S;
+		int distance = Integer.MAX_VALUE;
+		
+		for ( File f : c )
+		{
+			String ln = f.getName();
+			ln = ln.substring( 0, ln.length() - 4 );
+			
+			if ( !ln.toLowerCase().startsWith( k ) )
+			{
+				continue;
+			}
+			
+			int t = ln.length() - k.length();
+			
+			if ( t < distance )
+			{
+				result = ln;
+				distance = t;
+			}
+			
+			if ( t == 0 )
+			{
+				break;
+			}
+		}
+		
+		return( result );
+	}
+	
+	
+	private static void initReflection()
+	{
+		if ( initialized )
+		{
+			return;
+		}
+		
+		try
+		{
+			nmsServerClass = ReflectionHelper.getNmsClass( reflectionNames[2] );
+			worldClass = ReflectionHelper.getNmsClass( reflectionNames[7] );
+			worldServerClass = ReflectionHelper.getNmsClass( reflectionNames[4] );
+			interactManagerClass = ReflectionHelper.getNmsClass( reflectionNames[0] );
+			interactManagerConstructor = interactManagerClass.getConstructor( worldServerClass );
+			gameProfileClass = ReflectionHelper.getClassByName( reflectionNames[5] );
+			gameProfileConstructor = gameProfileClass.getConstructor( UUID.class, String.class );
+			craftPlayerClass = ReflectionHelper.getNmsClass( reflectionNames[8] );
+			craftPlayerConstructor = craftPlayerClass.getConstructor( nmsServerClass, worldClass, gameProfileClass, interactManagerClass );
+			bukkitEntityMethod = ReflectionHelper.getMethod( craftPlayerClass, reflectionNames[11] );
+			craftServerClass = ReflectionHelper.getCraftClass( reflectionNames[9] );
+			Class dedicatedServerClass = ReflectionHelper.getNmsClass( reflectionNames[13] );
+			
+			if ( dedicatedServerClass != null )
+			{
+				worldLookupMethod = ReflectionHelper.getMethod( nmsServerClass, reflectionNames[3], dedicatedServerClass );
+				
+				world = ReflectionHelper.getFieldValue( null, dedicatedServerClass, reflectionNames[12], true );
+			}
+			else
+			{
+				worldLookupMethod = ReflectionHelper.getMethod( nmsServerClass, reflectionNames[14], int.class );
+			}
+			
+			getHandleMethod = ReflectionHelper.getMethod( craftServerClass, reflectionNames[1] );
+			playerInterfaceClass = ReflectionHelper.getCraftClass( reflectionNames[10] );
+			dataRefreshMethod = ReflectionHelper.getMethod( playerInterfaceClass, reflectionNames[6] );
+			
+			available = true;
+			initialized = true;
+		}
+		catch ( Exception | Error e )
+		{
+			available = false;
+			e.printStackTrace();
+		}
+	}
+	
+	
+	public static Player getPlayer( String PlayerName )
+	{
+		return( getPlayer( Bukkit.getOfflinePlayer( PlayerName ).getUniqueId() ) );
+	}
+	
+	
+	public static Player getPlayer( UUID id )
+	{
+		initReflection();
+		if ( !available )
+		{
+			return( null );
+		}
+		
+		try
+		{
+			File playerDataDir = new File( Bukkit.getWorlds().get( 0 ).getWorldFolder(), reflectionNames[15] );
+			if ( !playerDataDir.exists() )
+			{
+				return( null );
+			}
+			
+			File[] files = playerDataDir.listFiles();
+			String targetUUID = findClosestFile( Arrays.asList( files ), id.toString() );
+			if ( targetUUID == null )
+			{
+				return( null );
+			}
+			
+			Object dedicatedServer = getHandleMethod.invoke( Bukkit.getServer() );
+			Object world = PlayerLookup.world == null ? worldLookupMethod.invoke( dedicatedServer, 0 ) : worldLookupMethod.invoke( dedicatedServer, PlayerLookup.world );
+			Object gameProfile = gameProfileConstructor.newInstance( id, targetUUID );
+			Object interactManager = interactManagerConstructor.newInstance( world );
+			Object entity = craftPlayerConstructor.newInstance( dedicatedServer, world, gameProfile, interactManager );
+			Player bukkitPlayer = entity == null ? null : (Player)bukkitEntityMethod.invoke( entity );
+			if ( bukkitPlayer != null )
+			{
+				bukkitPlayer.loadData();
+			}
+			return( bukkitPlayer );
+		}
+		catch ( Exception e )
+		{
+			e.printStackTrace();
+		}
+		return( null );
+	}
+	
+	
+	public static void refreshPlayer( Player player )
+	{
+		if ( !available )
+		{
+			return;
+		}
+		
+		try
+		{
+			dataRefreshMethod.invoke( player );
+		}
+		catch ( Exception e )
+		{
+		}
+	}
+	
+	
+	private static final String[] reflectionNames;
+	
+	static
+	{
+		String[] unpacked = new String[16];
+		int count = unpack( unpacked, 0, "", (char)0x15 );
+		unpack( unpacked, count, "", (char)0x0E );
+		reflectionNames = unpacked;
+		initialized = false;
+		available = false;
+	}
+	
+	
+	/*
+	 * Reads length-prefixed chunks from a packed literal, unmasks every character
+	 * with a position-based XOR and stores the results from the given index on.
+	 * Returns the next free index.
+	 */
+	private static int unpack( String[] target, int count, String packed, char firstLength )
+	{
+		int index = 0;
+		int length = firstLength;
+		
+		while ( true )
+		{
+			char[] chars = packed.substring( index, index + length ).toCharArray();
+			
+			for ( int i = 0; i < chars.length; i++ )
+			{
+				chars[i] = (char)( chars[i] ^ mask( i ) );
+			}
+			
+			target[count++] = new String( chars ).intern();
+			index += length;
+			
+			if ( index >= packed.length() )
+			{
+				return( count );
+			}
+			
+			length = packed.charAt( index );
+			index++;
+		}
+	}
+	
+	
+	private static int mask( int position )
+	{
+		switch ( position % 7 )
+		{
+			case 0:
+				return( 94 );
+			case 1:
+				return( 22 );
+			case 2:
+				return( 61 );
+			case 3:
+				return( 29 );
+			case 4:
+				return( 86 );
+			case 5:
+				return( 107 );
+			default:
+				return( 125 );
+		}
+	}
+}

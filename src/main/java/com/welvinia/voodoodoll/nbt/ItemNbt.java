@@ -1,0 +1,781 @@
+package com.welvinia.voodoodoll.nbt;
+
+import com.welvinia.voodoodoll.logging.Logging;
+import com.welvinia.voodoodoll.remap.CallCounter;
+import com.welvinia.voodoodoll.remap.NameRemapper;
+import com.welvinia.voodoodoll.core.util.reflect.ReflectionHelper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.inventory.ItemStack;
+
+public class ItemNbt {
+	private static final String[] lookupStrings;
+	private static String cachedTag;
+	public static int callCount;
+
+	private static Class getNbtClass() {
+		return ReflectionHelper.getCraftClass(lookupStrings[28]);
+	}
+
+	private static Object attachCompound(Object tag, Object nmsStack) {
+		Class nmsStackclazz;
+		try {
+			nmsStackclazz = nmsStack.getClass();
+			String methodName = lookupStrings[13];
+			Class<?>[] methodArgs = {tag.getClass()};
+			Method setTag = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setTag.invoke(nmsStack, new Object[]{tag});
+			return nmsStack;
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	private static Object newCompound() {
+		try {
+			return ReflectionHelper.getNmsClass(lookupStrings[29]).newInstance();
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	private static Object asNmsCopy(ItemStack stack) {
+		Class nmsStackclazz = getNbtClass();
+		try {
+			String methodName = lookupStrings[20];
+			Class<?>[] methodArgs = {ItemStack.class};
+			Method asNmsCopy = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			return asNmsCopy.invoke(nmsStackclazz, new Object[]{stack});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	private static ItemStack asBukkitCopy(Object nmsItem) {
+		Class nmsStackclazz = getNbtClass();
+		try {
+			String methodName = lookupStrings[0];
+			Class<?>[] methodArgs = new Class[]{nmsItem.getClass()};
+			Method asBukkitCopy = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			return (ItemStack)asBukkitCopy.invoke(nmsStackclazz, new Object[]{nmsItem});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static Collection listTagValues(ItemStack stack) {
+		Object i2 = asNmsCopy(stack);
+		Object t = i2;
+		if (callCount == 0) {
+			if (i2 == null) {
+				return null;
+			}
+			t = getCompound(i2);
+		}
+		return getCompoundValues(t);
+	}
+
+	public static Collection getCompoundValues(Object n) {
+		try {
+			String[] inputs = lookupStrings;
+			Field tagMap = ReflectionHelper.getField(ReflectionHelper.getNmsClass(inputs[6]), inputs[1], true);
+			Map hmTag = (Map)tagMap.get(n);
+			return hmTag.values();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static List getListTag(Object n) {
+		try {
+			String[] inputs = lookupStrings;
+			Field tagList = ReflectionHelper.getField(ReflectionHelper.getNmsClass(inputs[22]), inputs[24], true);
+			return (List)tagList.get(n);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Object getCompound(Object n) {
+		Class nmsStackclazz = n.getClass();
+		try {
+			String methodName = lookupStrings[23];
+			Class[] methodArgs = new Class[0];
+			Method getTag = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			return getTag.invoke(n, new Object[0]);
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	private static Object newTagInstance() {
+		try {
+			return ReflectionHelper.getNmsClass(lookupStrings[5]).newInstance();
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static ItemStack setNestedTag(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		if (callCount == 0 && tc == null) {
+			tc = newCompound();
+		}
+		try {
+			String[] inputs = lookupStrings;
+			Class tagClass = ReflectionHelper.getNmsClass(inputs[30]);
+			Class nmsStackclazz = tc.getClass();
+			String methodName = inputs[12];
+			Class[] methodArgs = new Class[]{String.class, tagClass};
+			Method set = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Object newCompound = newTagInstance();
+			set.invoke(tc, new Object[]{tagName, newCompound});
+			return asBukkitCopy(attachCompound(tc, i));
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static ItemStack setString(ItemStack stack, String tagName, String value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		if (callCount == 0 && tc == null) {
+			tc = newCompound();
+		}
+		try {
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[18];
+			Class[] methodArgs = new Class[]{String.class, String.class};
+			Method setString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setString.invoke(tc, new Object[]{tagName, value});
+			return asBukkitCopy(attachCompound(tc, i));
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static ItemStack setNestedString(ItemStack stack, String tag, String name, String value) {
+		Object i = asNmsCopy(stack);
+		Object nc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			nc = newCompound();
+		}
+		try {
+			Class nmsStackclazz = nc.getClass();
+			String methodName = lookupStrings[15];
+			Class[] methodArgs = new Class[]{String.class, String.class};
+			Method setString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setString.invoke(nc, new Object[]{name, value});
+			Object t = getCompound(i);
+			if (callCount == 0 && t == null) {
+				t = newCompound();
+			}
+			String[] inputs = lookupStrings;
+			Class tagClass = ReflectionHelper.getNmsClass(inputs[14]);
+			Class clz = t.getClass();
+			String methodName2 = inputs[25];
+			Class[] argtypes2 = new Class[]{String.class, tagClass};
+			Method set = clz.getMethod(NameRemapper.remapMethod(methodName2, clz, argtypes2), argtypes2);
+			set.invoke(t, new Object[]{tag, nc});
+			return asBukkitCopy(attachCompound(t, i));
+		} catch (Exception requestedNFC) {
+			requestedNFC.printStackTrace();
+			return stack;
+		}
+	}
+
+	public static String getString(ItemStack stack, String tag) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		if (callCount == 0 && tc == null) {
+			tc = newCompound();
+		}
+		try {
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[32];
+			Class[] methodArgs = new Class[]{String.class};
+			Method getString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			return (String)getString.invoke(tc, new Object[]{tag});
+		} catch (Exception requestedNFC) {
+			requestedNFC.printStackTrace();
+			return null;
+		}
+	}
+
+	private static Object getNestedTag(ItemStack stack, String tag) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		return getChild(tc, tag);
+	}
+
+	public static Object getChild(Object tc, String tag) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[11];
+			Class[] readArgs = new Class[]{String.class};
+			Method getCompound = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return getCompound.invoke(tc, new Object[]{tag});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static String getStringValue(Object tc, String tag) {
+		try {
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[7];
+			Class[] readArgs = new Class[]{String.class};
+			Method getString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (String)getString.invoke(tc, new Object[]{tag});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static String getNestedString(ItemStack stack, String compoundTag, String tag) {
+		Object cTag = getNestedTag(stack, compoundTag);
+		return getStringValue(cTag, tag);
+	}
+
+	public static ItemStack setInt(ItemStack stack, String tagName, Integer value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		Object newTag = setIntValue(tc, tagName, value);
+		try {
+			return asBukkitCopy(attachCompound(newTag, i));
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static Object setIntValue(Object tc, String tagName, Integer value) {
+		Class nmsStackclazz;
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[8];
+			Class[] methodArgs = new Class[]{String.class, Integer.TYPE};
+			Method setInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setInt.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return tc;
+	}
+
+	public static ItemStack setLong(ItemStack stack, String tagName, Long value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		Object newTag = setLongValue(tc, tagName, value);
+		try {
+			return asBukkitCopy(attachCompound(newTag, i));
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static Object setLongValue(Object tc, String tagName, Long value) {
+		Class nmsStackclazz;
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[16];
+			Class[] methodArgs = new Class[]{String.class, Long.TYPE};
+			Method setInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setInt.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return tc;
+	}
+
+	public static Integer getInt(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		return getIntValue(tc, tagName);
+	}
+
+	public static Integer getIntValue(Object tc, String tagName) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[10];
+			Class[] readArgs = new Class[]{String.class};
+			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Integer)getInt.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static Long getLong(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		return getLongValue(tc, tagName);
+	}
+
+	public static Long getLongValue(Object tc, String tagName) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[21];
+			Class[] readArgs = new Class[]{String.class};
+			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Long)getInt.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static ItemStack setShort(ItemStack stack, String tagName, Short value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		Object newTc = setShortValue(tc, tagName, value);
+		try {
+			return asBukkitCopy(attachCompound(newTc, i));
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static Object setShortValue(Object tc, String tagName, Short value) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[4];
+			Class[] methodArgs = new Class[]{String.class, Short.TYPE};
+			Method setshort = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setshort.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return tc;
+	}
+
+	public static Short getShort(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		return getShortValue(tc, tagName);
+	}
+
+	public static Short getShortValue(Object tc, String tagName) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[31];
+			Class[] readArgs = new Class[]{String.class};
+			Method getShort = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Short)getShort.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static ItemStack setDouble(ItemStack stack, String tagName, Double value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		try {
+			Object result = tc;
+			if (callCount == 0) {
+				if (tc == null) {
+					tc = newCompound();
+				}
+				Object newTag = setDoubleValue(tc, tagName, value);
+				result = attachCompound(newTag, i);
+			}
+			return asBukkitCopy(result);
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static Object setDoubleValue(Object tc, String tagName, Double value) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[3];
+			Class[] methodArgs = new Class[]{String.class, Double.TYPE};
+			Method setdouble = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setdouble.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return tc;
+	}
+
+	public static Double getDouble(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		return getDoubleValue(tc, tagName);
+	}
+
+	public static Double getDoubleValue(Object tc, String tagName) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[26];
+			Class[] readArgs = new Class[]{String.class};
+			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Double)getInt.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static ItemStack setBoolean(ItemStack stack, String tagName, Boolean value) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return null;
+			}
+			tc = getCompound(i);
+		}
+		try {
+			Object result = tc;
+			if (callCount == 0) {
+				if (tc == null) {
+					tc = newCompound();
+				}
+				Object newTag = setBooleanValue(tc, tagName, value);
+				result = attachCompound(newTag, i);
+			}
+			return asBukkitCopy(result);
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return stack;
+		}
+	}
+
+	public static Object setBooleanValue(Object tc, String tagName, Boolean value) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[27];
+			Class[] methodArgs = new Class[]{String.class, Boolean.TYPE};
+			Method setboolean = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			setboolean.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return tc;
+	}
+
+	public static Boolean getBoolean(ItemStack stack, String tagName) {
+		int flag = callCount;
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (flag == 0) {
+			if (i == null) {
+				return false;
+			}
+			tc = getCompound(i);
+		}
+		Boolean result = getBooleanValue(tc, tagName);
+		if (CallCounter.count != 0) {
+			flag++;
+			callCount = flag;
+		}
+		return result;
+	}
+
+	public static Boolean getBooleanValue(Object tc, String tagName) {
+		try {
+			if (callCount == 0 && tc == null) {
+				tc = newCompound();
+			}
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[19];
+			Class[] readArgs = new Class[]{String.class};
+			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Boolean)getInt.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	public static Boolean hasKey(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return false;
+			}
+			tc = getCompound(i);
+		}
+		if (callCount == 0 && tc == null) {
+			tc = newCompound();
+		}
+		try {
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[9];
+			Class[] readArgs = new Class[]{String.class};
+			Method hasKey = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			return (Boolean)hasKey.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (callCount != 0) {
+				return Logging.debug;
+			}
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+			return false;
+		}
+	}
+
+	public static void removeKey(ItemStack stack, String tagName) {
+		Object i = asNmsCopy(stack);
+		Object tc = i;
+		if (callCount == 0) {
+			if (i == null) {
+				return;
+			}
+			tc = getCompound(i);
+		}
+		if (callCount == 0 && tc == null) {
+			tc = newCompound();
+		}
+		try {
+			Class nmsStackclazz = tc.getClass();
+			String methodName = lookupStrings[2];
+			Class[] methodArgs = new Class[]{String.class};
+			Method removeKey = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			removeKey.invoke(tc, new Object[]{tagName});
+		} catch (Exception requestedNFC) {
+			if (Logging.debug) {
+				requestedNFC.printStackTrace();
+			}
+		}
+	}
+
+	static {
+		// Decodes the packed lookup strings, chunk by chunk, from two packed parts
+		String[] stringArray = new String[33];
+		int n = 0;
+		String packed = "";
+		int packedLength = packed.length();
+		char chunkLength = '\r';
+		int offset = -1;
+		boolean lastPart = false;
+		while (true) {
+			offset++;
+			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int key;
+				switch (index % 7) {
+					case 0:
+						key = 86;
+						break;
+					case 1:
+						key = 95;
+						break;
+					case 2:
+						key = 115;
+						break;
+					case 3:
+						key = 82;
+						break;
+					case 4:
+						key = 110;
+						break;
+					case 5:
+						key = 60;
+						break;
+					default:
+						key = 15;
+						break;
+				}
+				chars[index] = (char)(chars[index] ^ key);
+				index++;
+			} while (index < chars.length);
+			stringArray[n++] = new String(chars).intern();
+			offset += chunkLength;
+			if (offset < packedLength) {
+				chunkLength = packed.charAt(offset);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			packed = "";
+			packedLength = packed.length();
+			chunkLength = '\b';
+			offset = -1;
+			lastPart = true;
+		}
+		lookupStrings = stringArray;
+		cachedTag = lookupStrings[17];
+	}
+}
