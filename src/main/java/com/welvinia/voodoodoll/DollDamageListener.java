@@ -127,7 +127,7 @@ public class DollDamageListener implements Listener {
 	    final String[] decoded = new String[6];
 
 	    int index = 0;
-	    String string = "";
+	    String string = "m`\u001dG_=<faGJ\rmy^AB\u007f?dh\\M^7\b'~\\EI7\"'\nmy^AB\u007f8w|D";
 	    
 	    int l = string.length();        
 	    int pos = -1;
@@ -160,7 +160,7 @@ public class DollDamageListener implements Listener {
 	            break;
 	        }
 	        // continue with the second encoded block
-	        string = "";
+	        string = "'k\\E@!5f+\u000b'|UIQ;>k`W\u0001";
 	        l = string.length();
 	        n = 9;
 	        pos = -1;

@@ -2,7 +2,7 @@ package com.welvinia.voodoodoll;
 
 import com.welvinia.voodoodoll.event.registration.EventRegistrar;
 import com.welvinia.voodoodoll.logging.util.item.HeadFactory;
-import com.welvinia.voodoodoll.logging.util.material.MaterialLookup;
+import com.welvinia.voodoodoll.lib.util.material.MaterialLookup;
 import com.welvinia.voodoodoll.messages.ConfigMessages;
 import com.welvinia.voodoodoll.nbt.ItemNbt;
 
@@ -32,7 +32,7 @@ class DollSettings extends ConfigMessages {
     static {
         final String[] values = new String[7];
         int count = 0;
-        String packed = "";
+        String packed = "\u0010\u007f\u000b\u0013-5l\u0007`\u0001\u000f0lu\u0010z\n&B;1\u0015GU!L#\u000f#f\u0001\u00196wX\u001ae\u00022.vy\u0007\u000b%E/$\u001cJC=L/9\b\u001cg\u001a\u0018+n}\u0019";
         int length = packed.length();
         int partLength = 16;
         int position = -1;
@@ -48,7 +48,7 @@ class DollSettings extends ConfigMessages {
             } else {
                 // the remaining values are packed separately
                 lastPart = true;
-                packed = "";
+                packed = "\u001bf\u001a\u0014?a\u0010\u0010\u007f\u000b\u0013-5l\u0007`\u0001\u000f0lu\u0010z";
                 length = packed.length();
                 partLength = 6;
                 position = -1;
@@ -104,7 +104,7 @@ class DollSettings extends ConfigMessages {
         if (flag == 0) {
             enabled = config.getBoolean(configKeys[5], true);
 
-            if (config.isSet(configKeys[6])) {
+            if (config.isSet(configKeys[0])) {
                 final ConfigurationSection priorities = config.getConfigurationSection(configKeys[0]);
                 assert priorities != null;
                 for (final String s : priorities.getKeys(false)) {

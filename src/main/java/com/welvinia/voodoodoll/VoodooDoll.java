@@ -2,8 +2,8 @@ package com.welvinia.voodoodoll;
 
 import java.util.logging.Logger;
 
-import com.welvinia.voodoodoll.lib.event.support.state.Flags;
-import com.welvinia.voodoodoll.lib.logging.LogUtil;
+import com.welvinia.voodoodoll.logging.Logging;
+import com.welvinia.voodoodoll.logging.console.LogSetup;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -26,7 +26,7 @@ public class VoodooDoll extends JavaPlugin {
 
         PluginDescriptionFile pluginDescriptionFile = getDescription();
         VoodooDoll.logger.info(pluginDescriptionFile.getName() + strings[5] + pluginDescriptionFile.getVersion() + strings[4]);
-        if (Flags.flag != 0) {
+        if (Logging.counter != 0) {
             ++enableCount;
         }
     }
@@ -42,7 +42,7 @@ public class VoodooDoll extends JavaPlugin {
         final String[] decoded = new String[6];
 
         int index = 0;
-        String string = "";
+        String string = "DZ \u000b\u001d^6\n\f\fDE6Y\n^*\u0005N)\u001c\n\n2C*\u001d\u0001X\u001d\u000b@)\n\u0012C*\u001d\u0001X=\u000b@)";
         
         int l = string.length();        
         int pos = -1;
@@ -75,7 +75,7 @@ public class VoodooDoll extends JavaPlugin {
                 break;
             }
             // continue with the second encoded block
-            string = "";
+            string = "DE6Y\u000bY8\u0006@ \u001d\tDZ \u000b\u001d^6\n\f";
             l = string.length();
             n = 11;
             pos = -1;
@@ -83,6 +83,6 @@ public class VoodooDoll extends JavaPlugin {
         }
         strings = decoded;
         ready = false;
-        logger = LogUtil.getLogger(strings[2]);
+        logger = LogSetup.createLogger(strings[2]);
     }
 }

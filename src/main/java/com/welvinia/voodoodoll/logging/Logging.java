@@ -10,7 +10,7 @@ public class Logging {
     public static int counter;
 
     static {
-        final String name = decode("");
+        final String name = decode("v\u001f\u0016\u0010p\u0006qO\u001c\u0015Zj\u001d\\L");
         debug = false;
         logger = LogSetup.createLogger(name);
     }

@@ -2,8 +2,9 @@ package com.welvinia.voodoodoll.messages;
 
 import com.welvinia.voodoodoll.logging.Logging;
 import com.welvinia.voodoodoll.event.registration.PriorityRegistry;
-import com.welvinia.voodoodoll.lib.common.util.ColorUtil;
-import com.welvinia.voodoodoll.lib.validation.Preconditions;
+import com.welvinia.voodoodoll.lib.util.sound.SoundUtil;
+
+import com.google.common.base.Preconditions;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,7 +78,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
             return;
         }
         for (final String replacement : replacements) {
-            final String[] placeholderAndValue = replacement.split("", 2);
+            final String[] placeholderAndValue = replacement.split(":", 2);
             if (placeholderAndValue.length > 1) {
                 msg = msg.replace(placeholderAndValue[0], placeholderAndValue[1]);
             }
@@ -190,7 +191,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
             @Override
             public void run() {
                 if (sender instanceof Player ) {
-                    ((Player) sender).playSound(((Player) sender).getLocation(), ColorUtil.getSound(soundName), 10.f, 1.f);
+                    ((Player) sender).playSound(((Player) sender).getLocation(), SoundUtil.getSound(soundName), 10.f, 1.f);
                 }
                 sender.sendMessage(newsItems.toArray(new String[0]));
             }
@@ -235,7 +236,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
     static {
         String[] str = new String[12];
         int strIndex = 0;
-        String str0 = "";
+        String str0 = "\"\tI!";
         int str0Len = str0.length();
         int str0Pos = 0 - 1;
         int str0ChunkSize = 4;
@@ -297,7 +298,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
                             str0ChunkSize = str0.charAt(str0Pos);
                             continue decoding;
                         } else {
-                            str0 = "";
+                            str0 = "\t\u001a[<#u\u0012-\u0001[r>&\\>\tO'>'\u0019(\u0001b\u0005b\u0018[*#\t!\tM!62\u0019?B\u0016\t\u001a[<#u\u0012-\u0001[r>&\\>\tO'>'\u0019(\u0014\u001c\u001eW=%<\b5LW!w'\u0019=\u0019W 21\u0011j\u000fs;$&\u0015\"\u000b\u001e?2&\u000f-\u000b[\u000bc\u000fQ<1<\u001bb\u0015S>\u0005 \rP5y\u0011j\u000fs;$&\u0015\"\u000b\u001e?2&\u000f-\u000b[\u001b\u000f\u0003K>3u\u0012#\u0018\u001e>84\u0018l\u0018V7w;\u0019;\u001f\u001e=1u";
                             str0Len = str0.length();
                             str0Pos = 0 - 1;
                             str0ChunkSize = 22;
@@ -315,7 +316,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
     private static final String soundName;
 
     static {
-        char[] soundNameData = "".toCharArray();
+        char[] soundNameData = "\"H6%Shw7J#5Bcw+C4)Kdx".toCharArray();
         int endIndex = soundNameData.length;
         boolean check = endIndex <= 1;
         for (int i = 0; check ? i < 1 : i < endIndex; i++) {

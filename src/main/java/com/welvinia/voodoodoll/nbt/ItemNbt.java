@@ -1,9 +1,8 @@
 package com.welvinia.voodoodoll.nbt;
 
 import com.welvinia.voodoodoll.logging.Logging;
-import com.welvinia.voodoodoll.remap.CallCounter;
 import com.welvinia.voodoodoll.remap.NameRemapper;
-import com.welvinia.voodoodoll.core.util.reflect.ReflectionHelper;
+import com.welvinia.voodoodoll.core.util.reflection.ReflectionHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,7 +21,7 @@ public class ItemNbt {
 		return ReflectionHelper.getCraftClass(lookupStrings[28]);
 	}
 
-	private static Object attachCompound(Object tag, Object nmsStack) {
+	static Object attachCompound(Object tag, Object nmsStack) {
 		Class nmsStackclazz;
 		try {
 			nmsStackclazz = nmsStack.getClass();
@@ -50,7 +49,7 @@ public class ItemNbt {
 		return null;
 	}
 
-	private static Object asNmsCopy(ItemStack stack) {
+	static Object asNmsCopy(ItemStack stack) {
 		Class nmsStackclazz = getNbtClass();
 		try {
 			String methodName = lookupStrings[20];
@@ -65,7 +64,7 @@ public class ItemNbt {
 		return null;
 	}
 
-	private static ItemStack asBukkitCopy(Object nmsItem) {
+	static ItemStack asBukkitCopy(Object nmsItem) {
 		Class nmsStackclazz = getNbtClass();
 		try {
 			String methodName = lookupStrings[0];
@@ -640,7 +639,7 @@ public class ItemNbt {
 			tc = getCompound(i);
 		}
 		Boolean result = getBooleanValue(tc, tagName);
-		if (CallCounter.count != 0) {
+		if (Logging.counter != 0) {
 			flag++;
 			callCount = flag;
 		}
@@ -723,7 +722,7 @@ public class ItemNbt {
 		// Decodes the packed lookup strings, chunk by chunk, from two packed parts
 		String[] stringArray = new String[33];
 		int n = 0;
-		String packed = "";
+		String packed = "7,0 \u000fZ{\u001b6\u0001 \u0001N\u0003;>\u0003\u0006$:\u001e=\u0018Y\t%:\u0007\u0016\u0001Im::";
 		int packedLength = packed.length();
 		char chunkLength = '\r';
 		int offset = -1;
@@ -769,7 +768,7 @@ public class ItemNbt {
 			if (lastPart) {
 				break;
 			}
-			packed = "";
+			packed = "%:\u0007\u0001\u0006S}\"\u000e\u0018\u001d'\u0006\u000f[L92\u0003=\u001bRk\u000e\u0018\u001d'\u0006\u000f[L92\u0003=\u001bRk\t1:\u0007\u0001\u001aNf88\u0006%:\u0007\u001b\u0000H\u0006>>\u0000\u0019\u000bE\u00061:\u0007\u001b\u0000H\u000b1:\u0007\u0011\u0001Q\u007f9*\u001d6\u0003%:\u0007\u0006%:\u0007\u0006\u000f[\u0007\u0018\u001d'\u0010\u000fOj\t%:\u0007\u0001\u001aNf88\u0007%:\u0007\u001e\u0001Rh\u0003\">\u0014\t%:\u0007\u0001\u001aNf88\n1:\u0007\u0010\u0001Sc3>\u001d\t7,=\u001f=\u007f`&&\u00071:\u0007\u001e\u0001Rh\n\u0018\u001d'\u0006\u000f[C?,\u0007\u00061:\u0007\u0006\u000f[\u0004:6\u0000&\u0003%:\u0007\t1:\u0007\u0016\u0001Im::\n%:\u0007\u0010\u0001Sc3>\u001d\u0018?1\u00057\u0000H`$&]\u0011\u001c]i\"\u0016\u00077\u0003o{7<\u0018\u000e\u0018\u001d'\u0006\u000f[L92\u0003=\u001bRk\u0007\u0018\u001d'\u0010\u000fOj\b1:\u0007\u0001\u0006S}\"\t1:\u0007\u0001\u001aNf88";
 			packedLength = packed.length();
 			chunkLength = '\b';
 			offset = -1;

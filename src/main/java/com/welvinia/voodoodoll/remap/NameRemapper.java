@@ -35,6 +35,16 @@ public class NameRemapper {
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
+    // This build holds none of the mapping tables: the string slots stay empty and digest stays null.
+    static {
+        encodedStrings = new String[11];
+        decodedStrings = new String[11];
+        digestToName = new HashMap();
+        classOverrides = new HashMap();
+        lookupCache = new HashMap();
+        hierarchyCache = new HashMap();
+    }
+
     /**
      * Tables are parsed in this order, so a later table wins on a duplicate digest.
      */

@@ -22,8 +22,8 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.spigotmc.CustomTimingsHandler;
 
-import com.welvinia.voodoodoll.common.bukkit.reflection.ReflectionHelper;
-import com.welvinia.voodoodoll.common.validation.Checks;
+import com.welvinia.voodoodoll.core.util.reflection.ReflectionHelper;
+import com.google.common.base.Preconditions;
 
 /**
  * Responsible for registering listeners.
@@ -33,8 +33,8 @@ public class EventRegistrar {
 
     static {
         String[] strings = new String[14];
-        int count = unpack("", '\b', strings, 0);
-        unpack("", '!', strings, count);
+        int count = unpack("3*\u0017T@d03A3\u000e\u0015EK}zg\n\u0005\u0011Z\u007f*a\n\u0006X]doaO\u0000_\u000eyde\u000e\rXJ0Oe\n\u000fEfqdw\u0003\u0004C\u000e}og\u0007\u000eU\u000ecct\u0001\u0000E[bo3M\t3\r\u0004ROeyvO\u0007C\u0003\u0014VG~*\u0018_\u0006\u0012EK~oaO\u0002P@0d|\u001bASK0df\u0003\r\u0011c\u0003\u0014VG~Zr\u001d\u0004_ZDc~\n\u0013\u000f3\u000b\u000eT]0d|\u001bATVyyg\u00051O\b_\u000e#3\u0007\u0000B\u000evkz\u0003\u0004U\u000ede3\u001d\u0004VGc~v\u001dATXudg\u001cAWAb*\u0016C\u0003\u0014VG~*p\u000e\u000f\u0011@\u007f~3\r\u0004\u0011@ef\u007f\u0002)U\bC\u0003\u0014VG~03", '\b', strings, 0);
+        unpack("|\u001d\u0006\u001f]`ct\u0000\u0015\\M>If\u001c\u0015^CDc~\u0006\u000fV]Xk}\u000b\rT\\)|\u001d\u0006\u001fLeax\u0006\u0015\u001f^|\u007ft\u0006\u000f\u001fzygv\u000b3TIyyg\n\u0013TJ\\c`\u001b\u0004_Kb", '!', strings, count);
         STRINGS = strings;
     }
 
@@ -138,8 +138,8 @@ public class EventRegistrar {
      */
     public static void registerListener(
         Listener listener, Plugin plugin, Map<String, EventPriority> overrides) {
-        Checks.notNull(plugin, decodeString(9));
-        Checks.notNull(listener, decodeString(4));
+        Preconditions.checkNotNull(plugin, decodeString(9));
+        Preconditions.checkNotNull(listener, decodeString(4));
 
         PluginManager pm = Bukkit.getPluginManager();
 

@@ -1,13 +1,12 @@
 package com.welvinia.voodoodoll.item.spawn;
 
 import com.welvinia.voodoodoll.logging.Logging;
-import com.welvinia.voodoodoll.lib.text.TextUtil;
 import com.welvinia.voodoodoll.lib.util.entity.EntityNames;
 import com.welvinia.voodoodoll.lib.util.material.MaterialLookup;
 import com.welvinia.voodoodoll.nbt.ItemNbt;
 import com.welvinia.voodoodoll.nbt.NbtItems;
 import com.welvinia.voodoodoll.remap.NbtCompound;
-import com.welvinia.voodoodoll.lib.util.reflect.ReflectionHelper;
+import com.welvinia.voodoodoll.core.util.reflection.ReflectionHelper;
 import com.welvinia.voodoodoll.lib.util.sound.SoundUtil;
 import com.welvinia.voodoodoll.lib.util.version.VersionCheck;
 
@@ -77,8 +76,8 @@ public class ItemStacks {
   static {
     String[] decoded = new String[72];
     int count = 0;
-    String encoded = "";
-    int encodedLength = "".length();
+    String encoded = "h\"1)\u0012\r|\u0007\u0012\u00068-kx\t\u0011\u0006<'\u0004c:;'\ty>?=\u0017.O^/\u0007M+*\u0004\u0018\u0007K\u000eh\"1)\u0012/@^'*3-\u000bI\u000ed\f\n\u001e\u0018\rmE#.%\f\u0004J\u0007y\u0000\u0011\u001d4+`\u0011o\u0000\n\u0003-3qc\u001a\u001b\u0007&(|o\u000f\u0015\bo *#\r\u0013gN\u0005b\u0001\f\u0019<\u0003Z'9";
+    int encodedLength = "h\"1)\u0012\r|\u0007\u0012\u00068-kx\t\u0011\u0006<'\u0004c:;'\ty>?=\u0017.O^/\u0007M+*\u0004\u0018\u0007K\u000eh\"1)\u0012/@^'*3-\u000bI\u000ed\f\n\u001e\u0018\rmE#.%\f\u0004J\u0007y\u0000\u0011\u001d4+`\u0011o\u0000\n\u0003-3qc\u001a\u001b\u0007&(|o\u000f\u0015\bo *#\r\u0013gN\u0005b\u0001\f\u0019<\u0003Z'9".length();
     char chunkLength = '\u0005';
     int position = -1;
     boolean lastPart = false;
@@ -122,8 +121,8 @@ public class ItemStacks {
       if (lastPart)
         break;
       lastPart = true;
-      encoded = "";
-      encodedLength = "".length();
+      encoded = "z\u0007\u0019\u0015#%ch\u0007\u001b\u000ed\f\n\u001e\u0018\rmE#.%\f\u0004J\u0003z\u0007\u0019\nc\u001c\u0011\u0004&-af\u000b\u0013\u0005u\u0019\u0011\u00055\u0018C (/\u0017\u001eAX7p\t\u000b\u000bH^\u0007*/\u00149ZK-5\tg\u0001\u0011\u001918ae\u0003\u0001\u0007\u0004u&1/\u0002C*\u0007u\r\u001f\u0018)/z\u0004u/&/\u0007M+*\u0003\r\u000fC\u0007u=6%\u000f\u000fB\u000eu\u001d\n\u000b0$kn\u0011\u0019\u000689}\u0006u=)%\u000b\u000e\u0006e\r\u001b\u00066>\u000bu\u001a\u001b\u0018++me\u001a\n\u000b\ng!<\u0019\t\u000bYD+,\tc:;';\u0006AI%\rp\u0001\u0013\b0/qz\u0007\u0019\u00078$\tz\u0007\u0019\u00106'lc\u000b\u0004Y/(/\tK=\u0010\u0007*)AZ7\u000b\u007f <8\u001c\u000bEK,2/\u0006Y&;+\u000b\u0019\nG'0/\u001a\u0018OL:d\u0006o\u0018\u0011\u0001<8\u000bg\u0001\u0010\u0019-/|u\u000b\u0019\r\nG'0/\u001a\u0018OL:d\u000bo\u0000\n\u0003-3fe\u001c\r\u000f\u0011o\u0018\u0011\t8>ge\u0000\u0001\u00035&om\u000b\f\u000bg\u001b\r\u0002+%ag\r\u0011\u001d\nu\u001d\u000e\u000b.$qo\t\u0019\to *#\r\u0013zK)\tM+*\u0019\r\u0018GD)\u0006e\u0014\u001b\u00066>\u000e|\u0007\u0012\u00068-kx\u0011\u0019\u00055/c\ng\u000f\u0019\u000785m\u007f\f\u001b\tc\u0003?>\u001c\u0018GK\"\nu\u001d\u000e\u000b.$qo\t\u0019\u000bg\u0001\u001c\u0015*:o}\u0000\u001b\u0018\bG+3%\u000b\u0003KY%y>?=\u0017JKM)~%\u001fJODn+$\u0012\u0004A] ~/\u0017\u001eG^7~>\u0000\u001aK\u0010n\ng!<\u0019\t\u000bYD+,\u0007y\u001e\u001f\u001d7/|\bu>7)\u0012\u000bVO\u0001F\u000eh\"1)\u0012/@^'*3-\u000bI\tc:;'*\u001eOI%\fg\u001b\r\u0002+%ag\u0011\u001d\u0005.\u0002C*\u0007K=\u001c&\u0016\tE\ty>?=\u0017.O^/\ny\u0000\u0011\u001d&-af\u000b\u0013\u0005h<?#\u0017\bo *#\r\u0013gN\to *#\r\u0013zK)\nu\u001d\u000e\u000b.$qo\t\u0019\tf\u000f\b\u000b*&gg\u000b";
+      encodedLength = "z\u0007\u0019\u0015#%ch\u0007\u001b\u000ed\f\n\u001e\u0018\rmE#.%\f\u0004J\u0003z\u0007\u0019\nc\u001c\u0011\u0004&-af\u000b\u0013\u0005u\u0019\u0011\u00055\u0018C (/\u0017\u001eAX7p\t\u000b\u000bH^\u0007*/\u00149ZK-5\tg\u0001\u0011\u001918ae\u0003\u0001\u0007\u0004u&1/\u0002C*\u0007u\r\u001f\u0018)/z\u0004u/&/\u0007M+*\u0003\r\u000fC\u0007u=6%\u000f\u000fB\u000eu\u001d\n\u000b0$kn\u0011\u0019\u000689}\u0006u=)%\u000b\u000e\u0006e\r\u001b\u00066>\u000bu\u001a\u001b\u0018++me\u001a\n\u000b\ng!<\u0019\t\u000bYD+,\tc:;';\u0006AI%\rp\u0001\u0013\b0/qz\u0007\u0019\u00078$\tz\u0007\u0019\u00106'lc\u000b\u0004Y/(/\tK=\u0010\u0007*)AZ7\u000b\u007f <8\u001c\u000bEK,2/\u0006Y&;+\u000b\u0019\nG'0/\u001a\u0018OL:d\u0006o\u0018\u0011\u0001<8\u000bg\u0001\u0010\u0019-/|u\u000b\u0019\r\nG'0/\u001a\u0018OL:d\u000bo\u0000\n\u0003-3fe\u001c\r\u000f\u0011o\u0018\u0011\t8>ge\u0000\u0001\u00035&om\u000b\f\u000bg\u001b\r\u0002+%ag\r\u0011\u001d\nu\u001d\u000e\u000b.$qo\t\u0019\to *#\r\u0013zK)\tM+*\u0019\r\u0018GD)\u0006e\u0014\u001b\u00066>\u000e|\u0007\u0012\u00068-kx\u0011\u0019\u00055/c\ng\u000f\u0019\u000785m\u007f\f\u001b\tc\u0003?>\u001c\u0018GK\"\nu\u001d\u000e\u000b.$qo\t\u0019\u000bg\u0001\u001c\u0015*:o}\u0000\u001b\u0018\bG+3%\u000b\u0003KY%y>?=\u0017JKM)~%\u001fJODn+$\u0012\u0004A] ~/\u0017\u001eG^7~>\u0000\u001aK\u0010n\ng!<\u0019\t\u000bYD+,\u0007y\u001e\u001f\u001d7/|\bu>7)\u0012\u000bVO\u0001F\u000eh\"1)\u0012/@^'*3-\u000bI\tc:;'*\u001eOI%\fg\u001b\r\u0002+%ag\u0011\u001d\u0005.\u0002C*\u0007K=\u001c&\u0016\tE\ty>?=\u0017.O^/\ny\u0000\u0011\u001d&-af\u000b\u0013\u0005h<?#\u0017\bo *#\r\u0013gN\to *#\r\u0013zK)\nu\u001d\u000e\u000b.$qo\t\u0019\tf\u000f\b\u000b*&gg\u000b".length();
       chunkLength = '\n';
       position = -1;
     }
@@ -196,7 +195,7 @@ public class ItemStacks {
       if (nameObj instanceof String) {
         result = (String)nameObj;
       } else {
-        result = (String)ReflectionHelper.invoke(nameObj, strings[47], new Object[0]);
+        result = (String)ReflectionHelper.invokeMethod(nameObj, strings[47], new Object[0]);
       } 
     } catch (Throwable ex) {}
     return result;
@@ -244,7 +243,7 @@ public class ItemStacks {
   }
   
   public static String parseItemSpec(String str) {
-    String[] split = str.split("");
+    String[] split = str.split(":");
     Material type = MaterialLookup.getMaterial(split[0].toUpperCase());
     int colour = 0;
     try {
@@ -288,7 +287,7 @@ public class ItemStacks {
       return stack; 
     ItemMeta meta = stack.getItemMeta();
     List<String> loreList = meta.hasLore() ? meta.getLore() : new ArrayList<>();
-    loreList.addAll(TextUtil.splitLines("", lore));
+    addSplitLines(loreList, "", lore);
     meta.setLore(loreList);
     stack.setItemMeta(meta);
     return stack;
@@ -406,11 +405,11 @@ public class ItemStacks {
       NbtCompound spawnDataTag = entityTag.getCompound(strings[65]);
       if (spawnDataTag == null)
         spawnDataTag = new NbtCompound(); 
-      if (!spawnDataTag.hasKey(strings[54]))
+      if (!spawnDataTag.hasKey(strings[67]))
         spawnDataTag.setCompound(strings[67], new NbtCompound()); 
       spawnDataTag.setString(strings[21], strings[30]);
       if (entityName.startsWith(strings[38]))
-        entityName = entityName.split("")[1]; 
+        entityName = entityName.split(":")[1]; 
       spawnDataTag.setString(strings[68], entityName);
       entityTag.setCompound(strings[65], spawnDataTag);
       compound.setCompound(strings[5], entityTag);
@@ -438,7 +437,7 @@ public class ItemStacks {
         spawnDataTag.setCompound(strings[67], new NbtCompound()); 
       spawnDataTag.setString(strings[21], strings[56]);
       if (entityName.startsWith(strings[41]))
-        entityName = entityName.split("")[1]; 
+        entityName = entityName.split(":")[1]; 
       spawnDataTag.setString(strings[68], entityName);
       entityTag.setCompound(strings[65], spawnDataTag);
       compound.setCompound(strings[5], entityTag);
@@ -449,8 +448,8 @@ public class ItemStacks {
   
   private static String toEntityName(String name) {
     name = name.toUpperCase();
-    if (name.contains(""))
-      name = name.split("")[1]; 
+    if (name.contains(":"))
+      name = name.split(":")[1]; 
     if (name.equals(strings[32]) || name.equals(strings[33]))
       return strings[12]; 
     if (name.equals(strings[43]))

@@ -1,6 +1,6 @@
 package com.welvinia.voodoodoll.logging.console;
 
-import com.welvinia.voodoodoll.remap.CallCounter;
+import com.welvinia.voodoodoll.logging.Logging;
 
 import java.util.logging.Formatter;
 import java.util.logging.Level;
@@ -12,7 +12,7 @@ public class ConsoleFormatter extends Formatter {
     static {
         final String[] values = new String[7];
         int count = 0;
-        String packed = "";
+        String packed = "F&/G\u0004F&/G";
         int length = packed.length();
         int partLength = 4;
         int position = -1;
@@ -28,7 +28,7 @@ public class ConsoleFormatter extends Formatter {
             } else {
                 // the remaining values are packed separately
                 lastPart = true;
-                packed = "";
+                packed = "F&,\u001cp\u0002g]\u0005F&,\u001bp\u0005F&,\u001dp\u0005F&,\u0019p";
                 length = packed.length();
                 partLength = 5;
                 position = -1;
@@ -78,7 +78,7 @@ public class ConsoleFormatter extends Formatter {
 
         // a non-zero flag yields the logger name alone
         if (flag != 0) {
-            CallCounter.count++;
+            Logging.counter++;
             return name;
         }
 

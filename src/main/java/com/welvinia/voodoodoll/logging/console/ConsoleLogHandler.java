@@ -7,7 +7,7 @@ import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import com.welvinia.voodoodoll.remap.CallCounter;
+import com.welvinia.voodoodoll.logging.Logging;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -57,7 +57,7 @@ public class ConsoleLogHandler extends ConsoleHandler {
             logger.trace(msg, t);
         }
 
-        if (CallCounter.count != 0)
+        if (Logging.counter != 0)
             LogSetup.counter = flag + 1;
     }
 

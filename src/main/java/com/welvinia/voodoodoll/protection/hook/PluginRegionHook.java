@@ -89,7 +89,7 @@ class PluginRegionHook extends ProtectionHook {
             return (boolean) checkMethod.invoke(handlerGetter.invoke(instanceGetter.invoke(null)), p, l);
 
         } catch (final Exception | Error e) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 e.printStackTrace();
                 return true;
             }
@@ -111,7 +111,7 @@ class PluginRegionHook extends ProtectionHook {
             return (boolean) checkMethod.invoke(handlerGetter.invoke(instanceGetter.invoke(null)), p, l);
 
         } catch (final Exception | Error e) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 e.printStackTrace();
                 return true;
             }

@@ -14,7 +14,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-import com.welvinia.voodoodoll.logging.Settings;
+import com.welvinia.voodoodoll.logging.Logging;
 
 @SuppressWarnings({ "rawtypes", "unchecked" })
 class ReflectiveRegionProvider extends ProtectionHook {
@@ -198,9 +198,9 @@ class ReflectiveRegionProvider extends ProtectionHook {
             return player.getName().equals(regionName);
         } catch (final Exception | Error ex) {
             if (strictMode) {
-                return Settings.debug;
+                return Logging.debug;
             }
-            if (Settings.debug) {
+            if (Logging.debug) {
                 ex.printStackTrace();
             }
             return true;

@@ -51,7 +51,7 @@ extends ProtectionHook {
 
     @Override
     boolean addIfAvailable(List<ProtectionHook> providers) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         try {
             boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupStrings[25]);
             if (flag) {
@@ -126,7 +126,7 @@ extends ProtectionHook {
 
     @Override
     boolean isDefaultAt(Player player, Location location) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
@@ -155,7 +155,7 @@ extends ProtectionHook {
 
     @Override
     boolean isVisibleToPlayer(Player player, Location location, int typeId, byte data) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
@@ -182,7 +182,7 @@ extends ProtectionHook {
 
     @Override
     List<Chunk> getChunks(Location location, boolean includeAll) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         ArrayList<Chunk> result = new ArrayList<Chunk>();
         try {
@@ -216,7 +216,7 @@ extends ProtectionHook {
 
     @Override
     List<UUID> getStateTrackersAt(Location location) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
@@ -270,7 +270,7 @@ extends ProtectionHook {
 
     @Override
     List<UUID> getStateTrackers(String worldName) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
@@ -324,7 +324,7 @@ extends ProtectionHook {
 
     @Override
     List<UUID> getTrackersAt(Location location) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
@@ -359,7 +359,7 @@ extends ProtectionHook {
 
     @Override
     List<UUID> getTrackedPlayers(Player player) {
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ReflectiveTracker.initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
@@ -386,7 +386,7 @@ extends ProtectionHook {
     @Override
     List<UUID> getTrackers(String worldName) {
         ReflectiveTracker.initReflection();
-        boolean flag = ProtectionHook.sharedFlag;
+        boolean flag = ProtectionHook.strictMode;
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
             Object worldHandle = getWorldByNameMethod.invoke(getServerInstanceMethod.invoke(null, new Object[0]), worldName);

@@ -80,7 +80,7 @@ class RegionManagerHook extends ProtectionHook {
         try {
             return (boolean) canBuildAtMethod.invoke(hookInstance, p, l);
         } catch (final Throwable t) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 t.printStackTrace();
                 return true;
             }
@@ -93,7 +93,7 @@ class RegionManagerHook extends ProtectionHook {
         try {
             return (boolean) canBreakAtMethod.invoke(hookInstance, p, l);
         } catch (final Throwable t) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 t.printStackTrace();
                 return true;
             }
@@ -118,7 +118,7 @@ class RegionManagerHook extends ProtectionHook {
                 }
             }
         } catch (final Exception | Error e) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 e.printStackTrace();
             }
         }
@@ -163,7 +163,7 @@ class RegionManagerHook extends ProtectionHook {
             ret = (boolean) isProtectedMethod.invoke(getRegionManagerMethod.invoke(getInstanceMethod.invoke(null)),
                     block);
         } catch (final Throwable t) {
-            if (Logging.DEBUG) {
+            if (Logging.debug) {
                 t.printStackTrace();
             }
         }

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 import com.welvinia.voodoodoll.logging.Logging;
-import com.welvinia.voodoodoll.core.protection.util.ReflectionHelper;
+import com.welvinia.voodoodoll.core.util.reflection.ReflectionHelper;
 
 class RegionProtectionHook extends ProtectionHook {
     

@@ -25,8 +25,8 @@ public class Vector3D
 	static
 	{
 		String[] unpacked = new String[6];
-		int count = unpack( unpacked, 0, "", (char)0x16 );
-		unpack( unpacked, count, "", (char)0x16 );
+		int count = unpack( unpacked, 0, "\u001fz%\u000e&7h8r=\t-&h>bk\u001a,1'r", (char)0x16 );
+		unpack( unpacked, count, "\u001fz%\u000e&7h8r=\t-&h>bk\u001a,1'r\u0019\u001fz%\u000e&7h=\u007f/@(c&)w'@?&+(t9N\u001e\u001fz%\u000e&7h/n)\u0014;\"+(;*@'6$0;=\u0005*7'.5\u001d\u001fz%\u000e&7h1z \u0005i\"h*~(\u0014&1h3}k\u000e</$r\u001a\n~(\u0014&1{\u00183nN{%d|>eR/ohy5y\u0006`", (char)0x16 );
 		messages = unpacked;
 	}
 	

@@ -202,8 +202,8 @@ public class PlayerLookup
 	static
 	{
 		String[] unpacked = new String[16];
-		int count = unpack( unpacked, 0, "", (char)0x15 );
-		unpack( unpacked, count, "", (char)0x0E );
+		int count = unpack( unpacked, 0, "\u000ez\\d3\u001940bXo7\b\t\u0013wS|1\u000e\u000f\t9sIN3\u0019\u000b;d\u000f\u0013\u007fSx5\u0019\u001c8bnx$\u001d\u0018,", (char)0x15 );
+		unpack( unpacked, count, "9sIJ9\u0019\u0011:EXo \u000e\u000f\u000b\tyOq28\u0018,`Xo\u001e=yP3;\u0004\u0017?xZ37\u001e\t6zT\u007fx,\u001c3smo9\r\u00142s\b2y\\y\u0012\n\t?\u000b\tyOq28\u0018,`Xo\f\u001bxIt\"\u0012-2wDx$\u000b\u001dd\\{\"8\u0018,`Xo\u0012;xIt\"\u0012S\u001dd\\{\";\u0011?oXo\u000f9sI_#\u0000\u00167bxs\"\u0002\t'\t\u0011@xO\u0001$/\u0012R\u0010\u001a\u007fPx8\u0018\u00141xp|8\n\u001a;d\u000e9sIJ9\u0019\u0011:EXo \u000e\u000f\n.z\\d3\u0019\u0019?b\\", (char)0x0E );
 		reflectionNames = unpacked;
 		initialized = false;
 		available = false;

@@ -1,0 +1,24 @@
+// Stand-in of the game server (Bukkit API 1.15.2): an event.
+package org.bukkit.event;
+
+public abstract class Event {
+    private final boolean async;
+
+    public Event() {
+        this(false);
+    }
+
+    public Event(boolean isAsync) {
+        this.async = isAsync;
+    }
+
+    public String getEventName() {
+        return getClass().getSimpleName();
+    }
+
+    public abstract HandlerList getHandlers();
+
+    public final boolean isAsynchronous() {
+        return async;
+    }
+}

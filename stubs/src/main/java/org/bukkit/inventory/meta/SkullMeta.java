@@ -1,0 +1,14 @@
+// Stand-in of the game server (Bukkit API 1.15.2): the meta of a head.
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+    boolean hasOwner();
+
+    @Deprecated
+    String getOwner();
+
+    @Deprecated
+    boolean setOwner(String owner);
+
+    SkullMeta clone();
+}

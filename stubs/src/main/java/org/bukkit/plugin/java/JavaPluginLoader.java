@@ -1,0 +1,78 @@
+// Stand-in of the game server (Bukkit API 1.15.2 on Spigot): loads a plug-in from a jar or a classes folder by its plugin.yml, enables and disables it.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.logging.Level;
+
+import org.bukkit.Server;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.spigotmc.CustomTimingsHandler;
+
+public final class JavaPluginLoader {
+    public static final CustomTimingsHandler pluginParentTimer = new CustomTimingsHandler("** Plugins");
+
+    /** The plug-in being made on this thread: JavaPlugin's constructor takes it up. */
+    private static final ThreadLocal<Object[]> pending = new ThreadLocal<>();
+
+    private final Server server;
+
+    public JavaPluginLoader(Server instance) {
+        this.server = instance;
+    }
+
+    public Plugin loadPlugin(File file) throws Exception {
+        PluginClassLoader loader = new PluginClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+        URL descriptionUrl = loader.findResource("plugin.yml");
+        if (descriptionUrl == null) {
+            throw new IllegalArgumentException(file + " holds no plugin.yml");
+        }
+        PluginDescriptionFile description;
+        try (InputStream stream = descriptionUrl.openStream()) {
+            description = new PluginDescriptionFile(stream);
+        }
+        File dataFolder = new File(new File(server.getWorldContainer(), "plugins"), description.getName());
+        pending.set(new Object[] {this, server, description, dataFolder, loader});
+        try {
+            Class<? extends JavaPlugin> main = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class);
+            return main.getDeclaredConstructor().newInstance();
+        } finally {
+            pending.remove();
+        }
+    }
+
+    static Object[] takePending() {
+        Object[] init = pending.get();
+        if (init == null) {
+            throw new IllegalStateException("JavaPlugin requires JavaPluginLoader");
+        }
+        pending.remove();
+        return init;
+    }
+
+    public void enablePlugin(Plugin plugin) {
+        if (!plugin.isEnabled()) {
+            plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
+            try {
+                ((JavaPlugin) plugin).setEnabled(true);
+            } catch (Throwable ex) {
+                server.getLogger().log(Level.SEVERE, "Error occurred while enabling "
+                    + plugin.getDescription().getFullName(), ex);
+            }
+        }
+    }
+
+    public void disablePlugin(Plugin plugin) {
+        if (plugin.isEnabled()) {
+            plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());
+            try {
+                ((JavaPlugin) plugin).setEnabled(false);
+            } catch (Throwable ex) {
+                server.getLogger().log(Level.SEVERE, "Error occurred while disabling "
+                    + plugin.getDescription().getFullName(), ex);
+            }
+        }
+    }
+}
