@@ -34,8 +34,4 @@ public enum ChatColor {
         }
         return new String(chars);
     }
-
-    public static String stripColor(String input) {
-        return input == null ? null : input.replaceAll(COLOR_CHAR + "[0-9a-fk-orA-FK-OR]", "");
-    }
 }

@@ -12,7 +12,5 @@ public interface OfflinePlayer {
 
     UUID getUniqueId();
 
-    boolean hasPlayedBefore();
-
     Player getPlayer();
 }

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -30,8 +29,6 @@ public interface Server {
     File getWorldContainer();
 
     PluginCommand getPluginCommand(String name);
-
-    Collection<? extends Player> getOnlinePlayers();
 
     Player getPlayerExact(String name);
 

@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 public abstract class Command {
     private final String name;
-    protected String description = "";
     protected String usageMessage;
 
     protected Command(String name) {
@@ -17,17 +16,8 @@ public abstract class Command {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getUsage() {
         return usageMessage;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
     }
 
     public Command setUsage(String usage) {

@@ -17,6 +17,4 @@ public interface Entity extends CommandSender {
     UUID getUniqueId();
 
     EntityType getType();
-
-    boolean isDead();
 }

@@ -4,8 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 
 public interface Inventory {
-    int getSize();
-
     ItemStack getItem(int index);
 
     void setItem(int index, ItemStack item);
@@ -13,6 +11,4 @@ public interface Inventory {
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
     void remove(ItemStack item);
-
-    ItemStack[] getContents();
 }

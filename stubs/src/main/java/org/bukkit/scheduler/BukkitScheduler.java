@@ -7,9 +7,5 @@ public interface BukkitScheduler {
     /** Runs the task on the server's thread after that many ticks (20 a second). */
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
-    BukkitTask runTask(Plugin plugin, Runnable task);
-
-    void cancelTask(int taskId);
-
     void cancelTasks(Plugin plugin);
 }

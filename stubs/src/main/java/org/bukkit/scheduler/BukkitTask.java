@@ -8,7 +8,5 @@ public interface BukkitTask {
 
     Plugin getOwner();
 
-    boolean isCancelled();
-
     void cancel();
 }

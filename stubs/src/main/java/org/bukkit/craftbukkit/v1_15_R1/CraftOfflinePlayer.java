@@ -40,11 +40,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     }
 
     @Override
-    public boolean hasPlayedBefore() {
-        return server.getPlayerDataFile(uniqueId).exists();
-    }
-
-    @Override
     public Player getPlayer() {
         return server.getPlayer(uniqueId);
     }

@@ -9,9 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -116,7 +114,6 @@ public final class CraftServer implements Server {
             for (Map.Entry<String, Map<String, Object>> entry : plugin.getDescription().getCommands().entrySet()) {
                 PluginCommand command = new PluginCommand(entry.getKey(), plugin);
                 Map<String, Object> values = entry.getValue();
-                command.setDescription((String) values.get("description"));
                 if (values.get("usage") != null) {
                     command.setUsage(values.get("usage").toString());
                 }
@@ -282,11 +279,6 @@ public final class CraftServer implements Server {
     @Override
     public PluginCommand getPluginCommand(String name) {
         return commands.get(name.toLowerCase());
-    }
-
-    @Override
-    public Collection<? extends Player> getOnlinePlayers() {
-        return new ArrayList<>(players.values());
     }
 
     @Override

@@ -51,11 +51,6 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public boolean isDead() {
-        return false;
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }

@@ -38,9 +38,4 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
         }
         this.health = health;
     }
-
-    @Override
-    public boolean isDead() {
-        return health <= 0;
-    }
 }

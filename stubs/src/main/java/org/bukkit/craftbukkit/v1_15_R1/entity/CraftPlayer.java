@@ -75,11 +75,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     }
 
     @Override
-    public boolean hasPlayedBefore() {
-        return server.getPlayerDataFile(getUniqueId()).exists();
-    }
-
-    @Override
     public void loadData() {
         setHealth(Double.parseDouble(server.loadPlayerData(getUniqueId()).getProperty("Health", String.valueOf(getHealth()))));
     }

@@ -11,11 +11,6 @@ public final class CraftInventoryPlayer implements PlayerInventory {
     private final ItemStack[] contents = new ItemStack[36];
 
     @Override
-    public int getSize() {
-        return contents.length;
-    }
-
-    @Override
     public ItemStack getItem(int index) {
         return contents[index];
     }
@@ -59,11 +54,6 @@ public final class CraftInventoryPlayer implements PlayerInventory {
                 contents[slot] = null;
             }
         }
-    }
-
-    @Override
-    public ItemStack[] getContents() {
-        return contents.clone();
     }
 
     @Override

@@ -42,19 +42,6 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return runTaskLater(plugin, task, 0);
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        CraftTask task = tasks.get(taskId);
-        if (task != null) {
-            task.cancel();
-        }
-    }
-
-    @Override
     public void cancelTasks(Plugin plugin) {
         for (CraftTask task : tasks.values()) {
             if (task.getOwner() == plugin) {
@@ -67,7 +54,6 @@ public class CraftScheduler implements BukkitScheduler {
         private final int id;
         private final Plugin owner;
         private volatile Future<?> future;
-        private volatile boolean cancelled;
 
         CraftTask(int id, Plugin owner) {
             this.id = id;
@@ -85,13 +71,7 @@ public class CraftScheduler implements BukkitScheduler {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
-            cancelled = true;
             tasks.remove(id);
             if (future != null) {
                 future.cancel(false);
