@@ -3,7 +3,6 @@ package org.bukkit.event;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -30,21 +29,13 @@ public class HandlerList {
 
     public synchronized void unregister(Listener listener) {
         for (List<RegisteredListener> list : slots.values()) {
-            for (Iterator<RegisteredListener> it = list.iterator(); it.hasNext(); ) {
-                if (it.next().getListener() == listener) {
-                    it.remove();
-                }
-            }
+            list.removeIf(registered -> registered.getListener() == listener);
         }
     }
 
     public synchronized void unregister(Plugin plugin) {
         for (List<RegisteredListener> list : slots.values()) {
-            for (Iterator<RegisteredListener> it = list.iterator(); it.hasNext(); ) {
-                if (it.next().getPlugin() == plugin) {
-                    it.remove();
-                }
-            }
+            list.removeIf(registered -> registered.getPlugin() == plugin);
         }
     }
 

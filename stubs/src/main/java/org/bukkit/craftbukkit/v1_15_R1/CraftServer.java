@@ -118,11 +118,6 @@ public final class CraftServer implements Server {
                     command.setUsage(values.get("usage").toString());
                 }
                 commands.put(entry.getKey().toLowerCase(), command);
-                Object aliases = values.get("aliases");
-                for (Object alias : aliases instanceof List ? (List<?>) aliases
-                    : aliases == null ? Collections.emptyList() : Collections.singletonList(aliases)) {
-                    commands.putIfAbsent(alias.toString().toLowerCase(), command);
-                }
             }
             return plugin;
         });

@@ -53,24 +53,20 @@ public final class JavaPluginLoader {
     }
 
     public void enablePlugin(Plugin plugin) {
-        if (!plugin.isEnabled()) {
-            plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
-            try {
-                ((JavaPlugin) plugin).setEnabled(true);
-            } catch (Throwable ex) {
-                server.getLogger().log(Level.SEVERE, "Error occurred while enabling "
-                    + plugin.getDescription().getFullName(), ex);
-            }
-        }
+        setEnabled(plugin, true, "Enabling ", "enabling ");
     }
 
     public void disablePlugin(Plugin plugin) {
-        if (plugin.isEnabled()) {
-            plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());
+        setEnabled(plugin, false, "Disabling ", "disabling ");
+    }
+
+    private void setEnabled(Plugin plugin, boolean enabled, String action, String during) {
+        if (plugin.isEnabled() != enabled) {
+            plugin.getLogger().info(action + plugin.getDescription().getFullName());
             try {
-                ((JavaPlugin) plugin).setEnabled(false);
+                ((JavaPlugin) plugin).setEnabled(enabled);
             } catch (Throwable ex) {
-                server.getLogger().log(Level.SEVERE, "Error occurred while disabling "
+                server.getLogger().log(Level.SEVERE, "Error occurred while " + during
                     + plugin.getDescription().getFullName(), ex);
             }
         }
