@@ -711,6 +711,7 @@ public class ItemNbt {
 			Class[] methodArgs = new Class[]{String.class};
 			Method removeKey = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
 			removeKey.invoke(tc, new Object[]{tagName});
+			stack.setItemMeta(asBukkitCopy(attachCompound(tc, i)).getItemMeta());
 		} catch (Exception requestedNFC) {
 			if (Logging.debug) {
 				requestedNFC.printStackTrace();

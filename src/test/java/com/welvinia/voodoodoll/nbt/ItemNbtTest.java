@@ -54,6 +54,9 @@ class ItemNbtTest {
 		assertEquals(Material.STONE, item.getType());
 		assertTrue(ItemNbt.hasKey(item, "s"));
 		assertFalse(ItemNbt.hasKey(item, "missing"));
+		ItemNbt.removeKey(item, "s");
+		assertFalse(ItemNbt.hasKey(item, "s"));
+		assertEquals(7, ItemNbt.getInt(item, "i"));
 	}
 
 	@Test
