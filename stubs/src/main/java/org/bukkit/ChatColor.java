@@ -15,11 +15,6 @@ public enum ChatColor {
         this.code = code;
     }
 
-    @Override
-    public String toString() {
-        return new String(new char[] {COLOR_CHAR, code});
-    }
-
     /** Turns each altColorChar that is followed by a colour or format code into §. */
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         if (textToTranslate == null) {

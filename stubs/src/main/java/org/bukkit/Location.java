@@ -24,18 +24,6 @@ public class Location implements Cloneable {
         return world.getChunkAt(this);
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     public int getBlockX() {
         return (int) Math.floor(x);
     }
@@ -51,10 +39,5 @@ public class Location implements Cloneable {
     @Override
     public Location clone() {
         return new Location(world, x, y, z);
-    }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
     }
 }

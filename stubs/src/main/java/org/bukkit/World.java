@@ -4,8 +4,6 @@ package org.bukkit;
 import java.io.File;
 
 public interface World {
-    String getName();
-
     File getWorldFolder();
 
     Chunk getChunkAt(int x, int z);

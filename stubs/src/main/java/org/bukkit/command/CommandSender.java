@@ -1,15 +1,12 @@
 // Stand-in of the game server (Bukkit API 1.15.2): who can send commands and take messages.
 package org.bukkit.command;
 
-import org.bukkit.Server;
 import org.bukkit.permissions.Permissible;
 
 public interface CommandSender extends Permissible {
     void sendMessage(String message);
 
     void sendMessage(String[] messages);
-
-    Server getServer();
 
     String getName();
 }

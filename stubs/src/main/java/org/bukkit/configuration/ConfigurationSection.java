@@ -7,8 +7,6 @@ import java.util.Set;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
 
-    boolean contains(String path);
-
     boolean isSet(String path);
 
     Object get(String path);
@@ -25,11 +23,7 @@ public interface ConfigurationSection {
 
     boolean isString(String path);
 
-    int getInt(String path);
-
     int getInt(String path, int def);
-
-    boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
@@ -38,6 +32,4 @@ public interface ConfigurationSection {
     List<String> getStringList(String path);
 
     ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
 }

@@ -28,11 +28,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
-    @Override
     public boolean isSet(String path) {
         return get(path) != null;
     }
@@ -108,19 +103,9 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
-
-    @Override
     public int getInt(String path, int def) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : def;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
     }
 
     @Override
@@ -152,20 +137,5 @@ public class MemorySection implements ConfigurationSection {
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path);
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    /** The section as plain maps and values, for saving. */
-    protected Map<String, Object> toMap() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            Object value = entry.getValue();
-            out.put(entry.getKey(), value instanceof MemorySection ? ((MemorySection) value).toMap() : value);
-        }
-        return out;
     }
 }

@@ -3,11 +3,9 @@ package org.bukkit.craftbukkit;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_15_R1.CraftServer;
-import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftArrow;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftEntity;
-import org.bukkit.craftbukkit.v1_15_R1.projectiles.CraftBlockProjectileSource;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -78,8 +76,8 @@ public final class ConsoleActions {
         } else if (words[0].equals("shoot") && words.length == 4) {
             Player player = words[1].equals("dispenser") ? null : player(words[1]);
             CraftEntity target = target(words[2]);
-            ProjectileSource source = player != null ? player
-                : new CraftBlockProjectileSource(new CraftBlock(target.getLocation(), Material.DISPENSER));
+            // a dispenser shoots as a source that is no entity
+            ProjectileSource source = player != null ? player : new ProjectileSource() {};
             damage(server.addEntity(new CraftArrow(server, target.getLocation(), source)), words[2], words[3],
                 DamageCause.PROJECTILE);
         } else if (words[0].equals("health") && words.length == 2) {

@@ -20,9 +20,4 @@ public abstract class Enchantment {
     public int getMaxLevel() {
         return maxLevel;
     }
-
-    @Override
-    public String toString() {
-        return "Enchantment[" + name + "]";
-    }
 }

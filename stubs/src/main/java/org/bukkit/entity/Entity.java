@@ -4,17 +4,12 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
 public interface Entity extends CommandSender {
     Location getLocation();
 
-    World getWorld();
-
     int getEntityId();
 
     UUID getUniqueId();
-
-    EntityType getType();
 }

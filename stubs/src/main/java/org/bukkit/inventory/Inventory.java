@@ -4,8 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 
 public interface Inventory {
-    ItemStack getItem(int index);
-
     void setItem(int index, ItemStack item);
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);

@@ -15,10 +15,6 @@ public class ItemStack implements Cloneable {
     private byte data;
     private ItemMeta meta;
 
-    protected ItemStack() {
-        this(Material.AIR, 0);
-    }
-
     public ItemStack(Material type) {
         this(type, 1);
     }
@@ -127,11 +123,6 @@ public class ItemStack implements Cloneable {
     }
 
     @Override
-    public int hashCode() {
-        return type.hashCode() * 31 + amount;
-    }
-
-    @Override
     public ItemStack clone() {
         try {
             ItemStack stack = (ItemStack) super.clone();
@@ -140,10 +131,5 @@ public class ItemStack implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type.name() + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
     }
 }

@@ -13,20 +13,7 @@ public class MaterialData implements Cloneable {
         this.data = data;
     }
 
-    public Material getItemType() {
-        return type;
-    }
-
     public byte getData() {
         return data;
-    }
-
-    public void setData(byte data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return type + "(" + data + ")";
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in of the game server (Bukkit API 1.15.2): a plug-in.
 package org.bukkit.plugin;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.logging.Logger;
 
@@ -9,15 +8,11 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 
 public interface Plugin {
-    File getDataFolder();
-
     PluginDescriptionFile getDescription();
 
     FileConfiguration getConfig();
 
     InputStream getResource(String filename);
-
-    void saveConfig();
 
     void saveDefaultConfig();
 

@@ -35,10 +35,6 @@ public class RegisteredListener {
         return priority;
     }
 
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
-    }
-
     /** Runs the handler, unless it ignores cancelled events and this one is cancelled. */
     public void callEvent(Event event) throws EventException {
         if (event instanceof Cancellable && ((Cancellable) event).isCancelled() && ignoreCancelled) {

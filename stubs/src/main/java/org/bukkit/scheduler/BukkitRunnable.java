@@ -14,18 +14,4 @@ public abstract class BukkitRunnable implements Runnable {
         task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
         return task;
     }
-
-    public synchronized void cancel() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
-        task.cancel();
-    }
-
-    public synchronized int getTaskId() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
-        return task.getTaskId();
-    }
 }

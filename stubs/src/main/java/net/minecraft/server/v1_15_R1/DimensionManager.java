@@ -2,16 +2,7 @@
 package net.minecraft.server.v1_15_R1;
 
 public class DimensionManager {
-    public static final DimensionManager OVERWORLD = new DimensionManager("overworld");
+    public static final DimensionManager OVERWORLD = new DimensionManager();
 
-    private final String name;
-
-    private DimensionManager(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    private DimensionManager() {}
 }

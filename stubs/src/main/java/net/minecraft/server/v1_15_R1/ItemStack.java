@@ -23,10 +23,6 @@ public final class ItemStack {
         return count;
     }
 
-    public boolean hasTag() {
-        return tag != null;
-    }
-
     public NBTTagCompound getTag() {
         return tag;
     }

@@ -3,14 +3,9 @@ package net.minecraft.server.v1_15_R1;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound implements NBTBase {
     private final Map<String, NBTBase> map = new LinkedHashMap<>();
-
-    public Set<String> getKeys() {
-        return map.keySet();
-    }
 
     public boolean isEmpty() {
         return map.isEmpty();
@@ -18,10 +13,6 @@ public class NBTTagCompound implements NBTBase {
 
     public NBTBase set(String key, NBTBase value) {
         return map.put(key, value);
-    }
-
-    public NBTBase get(String key) {
-        return map.get(key);
     }
 
     public boolean hasKey(String key) {

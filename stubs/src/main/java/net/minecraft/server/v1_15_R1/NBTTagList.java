@@ -19,14 +19,6 @@ public class NBTTagList implements NBTBase {
         return list.size();
     }
 
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public NBTBase remove(int index) {
-        return list.remove(index);
-    }
-
     @Override
     public NBTTagList clone() {
         NBTTagList copy = new NBTTagList();

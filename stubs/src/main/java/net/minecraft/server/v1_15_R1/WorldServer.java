@@ -4,16 +4,10 @@ package net.minecraft.server.v1_15_R1;
 import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 
 public class WorldServer {
-    private final MinecraftServer server;
     private final CraftWorld world;
 
-    public WorldServer(MinecraftServer server, CraftWorld world) {
-        this.server = server;
+    public WorldServer(CraftWorld world) {
         this.world = world;
-    }
-
-    public MinecraftServer getMinecraftServer() {
-        return server;
     }
 
     public CraftWorld getWorld() {

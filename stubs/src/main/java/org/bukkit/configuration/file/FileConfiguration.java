@@ -7,22 +7,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
 
 public abstract class FileConfiguration extends MemorySection {
-    public abstract String saveToString();
-
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
-
-    public void save(File file) throws IOException {
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
-    }
 
     public void load(File file) throws IOException, InvalidConfigurationException {
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {

@@ -8,19 +8,9 @@ import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
-    @Override
-    public String saveToString() {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        options.setIndent(2);
-        String dump = new Yaml(options).dump(toMap());
-        return dump.equals("{}\n") ? "" : dump;
-    }
-
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
         Object root;

@@ -43,14 +43,4 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     public Player getPlayer() {
         return server.getPlayer(uniqueId);
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof OfflinePlayer && uniqueId.equals(((OfflinePlayer) obj).getUniqueId());
-    }
-
-    @Override
-    public int hashCode() {
-        return uniqueId.hashCode();
-    }
 }

@@ -89,8 +89,8 @@ public final class CraftServer implements Server {
         scheduler = new CraftScheduler(serverThread, logger);
         pluginManager = new SimplePluginManager(this);
         console = new MinecraftServer(this);
-        world = new CraftWorld("world", new File(container, "world"));
-        console.addWorld(DimensionManager.OVERWORLD, new WorldServer(console, world));
+        world = new CraftWorld(new File(container, "world"));
+        console.addWorld(DimensionManager.OVERWORLD, new WorldServer(world));
         consoleSender = new CraftConsoleCommandSender(this);
         Bukkit.setServer(this);
     }

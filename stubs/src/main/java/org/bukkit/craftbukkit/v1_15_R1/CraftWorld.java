@@ -8,17 +8,10 @@ import org.bukkit.Location;
 import org.bukkit.World;
 
 public class CraftWorld implements World {
-    private final String name;
     private final File folder;
 
-    public CraftWorld(String name, File folder) {
-        this.name = name;
+    public CraftWorld(File folder) {
         this.folder = folder;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -28,7 +21,7 @@ public class CraftWorld implements World {
 
     @Override
     public Chunk getChunkAt(int x, int z) {
-        return new CraftChunk(this, x, z);
+        return new CraftChunk();
     }
 
     @Override

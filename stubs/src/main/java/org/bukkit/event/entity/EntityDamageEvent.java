@@ -8,13 +8,11 @@ import org.bukkit.event.HandlerList;
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
 
-    private final DamageCause cause;
     private double damage;
     private boolean cancelled;
 
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
         super(damagee);
-        this.cause = cause;
         this.damage = damage;
     }
 
@@ -34,10 +32,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public void setDamage(double damage) {
         this.damage = damage;
-    }
-
-    public DamageCause getCause() {
-        return cause;
     }
 
     @Override

@@ -2,11 +2,6 @@
 package org.bukkit.inventory.meta;
 
 public interface SkullMeta extends ItemMeta {
-    boolean hasOwner();
-
-    @Deprecated
-    String getOwner();
-
     @Deprecated
     boolean setOwner(String owner);
 

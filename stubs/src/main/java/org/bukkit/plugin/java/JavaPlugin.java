@@ -39,11 +39,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public final File getDataFolder() {
-        return dataFolder;
-    }
-
-    @Override
     public final Server getServer() {
         return server;
     }
@@ -82,15 +77,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public void reloadConfig() {
         newConfig = configFile.exists() ? YamlConfiguration.loadConfiguration(configFile) : new YamlConfiguration();
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            getLogger().log(Level.SEVERE, "Could not save config to " + configFile, ex);
-        }
     }
 
     @Override
@@ -156,9 +142,4 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override
     public void onDisable() {}
-
-    @Override
-    public String toString() {
-        return description.getFullName();
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in of the game server (CraftBukkit 1.15.2, v1_15_R1): the console as a sender: an operator; its messages are printed as [CONSOLE] text.
 package org.bukkit.craftbukkit.v1_15_R1.command;
 
-import org.bukkit.Server;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_15_R1.CraftServer;
 
@@ -25,11 +24,6 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public String getName() {
         return "CONSOLE";
     }
@@ -37,11 +31,6 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     @Override
     public boolean isOp() {
         return true;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change operator status of server console");
     }
 
     @Override

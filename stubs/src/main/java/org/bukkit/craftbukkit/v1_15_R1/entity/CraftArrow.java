@@ -10,7 +10,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.projectiles.ProjectileSource;
 
 public class CraftArrow extends CraftEntity implements Arrow {
-    private ProjectileSource shooter;
+    private final ProjectileSource shooter;
 
     public CraftArrow(CraftServer server, Location location, ProjectileSource shooter) {
         super(server, UUID.randomUUID(), EntityType.ARROW, location);
@@ -20,10 +20,5 @@ public class CraftArrow extends CraftEntity implements Arrow {
     @Override
     public ProjectileSource getShooter() {
         return shooter;
-    }
-
-    @Override
-    public void setShooter(ProjectileSource source) {
-        shooter = source;
     }
 }

@@ -4,8 +4,6 @@ package org.bukkit.craftbukkit.v1_15_R1.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_15_R1.CraftServer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -31,11 +29,6 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public World getWorld() {
-        return location.getWorld();
-    }
-
-    @Override
     public int getEntityId() {
         return id;
     }
@@ -43,16 +36,6 @@ public abstract class CraftEntity implements Entity {
     @Override
     public UUID getUniqueId() {
         return uniqueId;
-    }
-
-    @Override
-    public EntityType getType() {
-        return type;
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
     }
 
     @Override
@@ -76,15 +59,7 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public void setOp(boolean value) {}
-
-    @Override
     public boolean hasPermission(String name) {
         return server.hasPermission(isOp(), name);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{id=" + id + "}";
     }
 }

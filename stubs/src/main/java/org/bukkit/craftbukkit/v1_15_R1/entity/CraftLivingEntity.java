@@ -17,11 +17,6 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
     }
 
     @Override
-    public void damage(double amount) {
-        damage(amount, null);
-    }
-
-    @Override
     public void damage(double amount, Entity source) {
         health = Math.max(0, health - amount);
     }

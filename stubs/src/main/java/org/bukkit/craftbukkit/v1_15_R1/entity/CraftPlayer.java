@@ -28,10 +28,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         this.entity = entity;
     }
 
-    public EntityPlayer getHandle() {
-        return entity;
-    }
-
     @Override
     public String getName() {
         return entity.getProfile().getName();
@@ -57,11 +53,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override
     public boolean isOp() {
         return server.isOp(getUniqueId());
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        server.setOp(getUniqueId(), value);
     }
 
     @Override

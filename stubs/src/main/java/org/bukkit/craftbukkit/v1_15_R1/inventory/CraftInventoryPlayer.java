@@ -11,11 +11,6 @@ public final class CraftInventoryPlayer implements PlayerInventory {
     private final ItemStack[] contents = new ItemStack[36];
 
     @Override
-    public ItemStack getItem(int index) {
-        return contents[index];
-    }
-
-    @Override
     public void setItem(int index, ItemStack item) {
         contents[index] = item == null || item.getType() == Material.AIR ? null : item;
     }

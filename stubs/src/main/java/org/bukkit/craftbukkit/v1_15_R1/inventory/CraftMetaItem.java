@@ -143,11 +143,6 @@ public class CraftMetaItem implements ItemMeta, Damageable {
     }
 
     @Override
-    public boolean hasDamage() {
-        return getDamage() > 0;
-    }
-
-    @Override
     public int getDamage() {
         return tag.getInt("Damage");
     }
@@ -169,15 +164,5 @@ public class CraftMetaItem implements ItemMeta, Damageable {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof CraftMetaItem && tag.equals(((CraftMetaItem) obj).tag);
-    }
-
-    @Override
-    public int hashCode() {
-        return tag.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "meta" + tag;
     }
 }

@@ -11,16 +11,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     }
 
     @Override
-    public boolean hasOwner() {
-        return tag.hasKey("SkullOwner");
-    }
-
-    @Override
-    public String getOwner() {
-        return hasOwner() ? tag.getCompound("SkullOwner").getString("Name") : null;
-    }
-
-    @Override
     public boolean setOwner(String owner) {
         if (owner == null || owner.isEmpty()) {
             tag.remove("SkullOwner");
