@@ -72,13 +72,13 @@ public final class ConsoleActions {
             }
             server.print("Armor stand " + stand.getEntityId() + " wears " + stand.getHelmet().getType());
         } else if (words[0].equals("hit") && words.length == 4) {
-            damage(player(words[1]), words[2], words[3], DamageCause.ENTITY_ATTACK);
+            damage(player(words[1]), target(words[2]), words[3], DamageCause.ENTITY_ATTACK);
         } else if (words[0].equals("shoot") && words.length == 4) {
             Player player = words[1].equals("dispenser") ? null : player(words[1]);
             CraftEntity target = target(words[2]);
             // a dispenser shoots as a source that is no entity
             ProjectileSource source = player != null ? player : new ProjectileSource() {};
-            damage(server.addEntity(new CraftArrow(server, target.getLocation(), source)), words[2], words[3],
+            damage(server.addEntity(new CraftArrow(server, target.getLocation(), source)), target, words[3],
                 DamageCause.PROJECTILE);
         } else if (words[0].equals("health") && words.length == 2) {
             server.print(words[1] + "'s health: " + player(words[1]).getHealth());
@@ -87,15 +87,14 @@ public final class ConsoleActions {
         }
     }
 
-    /** The damager hits the entity of that id; the event runs, and what it leaves is dealt. */
-    private void damage(Entity damager, String id, String amount, DamageCause cause) {
-        CraftEntity target = target(id);
+    /** The damager hits the target; the event runs, and what it leaves is dealt. */
+    private void damage(Entity damager, CraftEntity target, String amount, DamageCause cause) {
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, target, cause, Double.parseDouble(amount));
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled() && target instanceof Damageable) {
             ((Damageable) target).damage(event.getDamage(), damager);
         }
-        server.print(damager.getName() + " -> " + target.getName() + " " + id + ": "
+        server.print(damager.getName() + " -> " + target.getName() + " " + target.getEntityId() + ": "
             + (event.isCancelled() ? "cancelled" : event.getDamage() + " damage"));
     }
 

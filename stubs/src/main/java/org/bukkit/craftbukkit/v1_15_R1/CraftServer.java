@@ -311,7 +311,8 @@ public final class CraftServer implements Server {
             command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
         } catch (Throwable ex) {
             sender.sendMessage("An internal error occurred while attempting to perform this command");
-            logger.log(Level.SEVERE, "Unhandled exception executing '" + commandLine + "' in " + command.getPlugin(), ex);
+            logger.log(Level.SEVERE, "Unhandled exception executing '" + commandLine + "' in "
+                + command.getPlugin().getDescription().getFullName(), ex);
         }
         return true;
     }
