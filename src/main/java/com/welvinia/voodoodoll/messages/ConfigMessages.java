@@ -54,7 +54,8 @@ public abstract class ConfigMessages implements PriorityRegistry {
     protected abstract void loadSettings(FileConfiguration config);
 
     public String getMessage(final String id, final String elseMessage) {
-        return ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(strings[4] + id, elseMessage));
+        final String message = plugin.getConfig().getString(strings[4] + id, elseMessage);
+        return message == null ? null : ChatColor.translateAlternateColorCodes('&', message);
     }
 
     public String getDefaultMessage(final String id) {

@@ -41,6 +41,7 @@ class ConfigMessagesTest {
             messages.sendFormatted(standIn.player("Alice"), "owner-offline", "%player%:Bob", "no pair");
             messages.sendFormattedWithDefault(standIn.player("Alice"), "missing", "&a%n% and %m%", "%n%:1", "%m%:2:3");
             messages.sendFormattedWithDefault(standIn.player("Alice"), "missing", "");
+            messages.sendFormatted(standIn.player("Alice"), "missing", "%player%:Bob");
             assertEquals("[Alice] \u00a77Bob is not online: the doll does nothing.\n[Alice] \u00a7a1 and 2:3\n", standIn.run());
         }
     }

@@ -68,6 +68,11 @@ public class ItemStack implements Cloneable {
     }
 
     @Deprecated
+    public void setData(MaterialData data) {
+        this.data = data.getData();
+    }
+
+    @Deprecated
     public short getDurability() {
         ItemMeta itemMeta = getItemMeta();
         return itemMeta instanceof Damageable ? (short) ((Damageable) itemMeta).getDamage() : 0;

@@ -516,7 +516,7 @@ public class ItemStacks {
       NbtCompound spawnDataTag = compound.getCompound(strings[60]).getCompound(strings[3]);
       if (spawnDataTag == null)
         return null; 
-      type = EntityType.valueOf(spawnDataTag.getString(strings[9]));
+      type = EntityType.valueOf(toEntityName(spawnDataTag.getString(strings[9])));
     } else {
       type = ((CreatureSpawner)((BlockStateMeta)stack.getItemMeta()).getBlockState()).getSpawnedType();
     } 
@@ -531,6 +531,7 @@ public class ItemStacks {
     MaterialData data = stack.getData();
     if (data instanceof SpawnEgg)
       ((SpawnEgg)data).setSpawnedType(entityType); 
+    stack.setData(data);
     return stack;
   }
   

@@ -89,7 +89,7 @@ public class ConsoleFormatter extends Formatter {
             sb.append(name).append(labels[3]);
         }
 
-        sb.append(record.getMessage());
+        sb.append(formatMessage(record));
 
         sb.append(labels[0]);
         res = sb.toString();

@@ -232,7 +232,10 @@ class NpcPluginHook extends ProtectionHook {
             @SuppressWarnings("unchecked") Set<Object> npcs = (Set<Object>) getEntitiesMethod.invoke(
                     getInstanceMethod.invoke(null), registry);
             for (Object npc : npcs) {
-                chunks.add(toChunk(npc));
+                Chunk chunk = toChunk(npc);
+                if (chunk != null) {
+                    chunks.add(chunk);
+                }
             }
         } catch (Exception | Error e) {
             if (Logging.debug) {

@@ -22,7 +22,7 @@ class ReflectiveRegionHook extends ProtectionHook {
         loadReflection();
         try {
             Object bukkitLocation = locationConstructor.newInstance(location);
-            Object response = checkMethod.invoke(bukkitLocation);
+            Object response = checkMethod.invoke(null, bukkitLocation);
             return response == null;
         } catch (Exception | Error ex) {
             if (Logging.debug) {
@@ -74,7 +74,7 @@ class ReflectiveRegionHook extends ProtectionHook {
         loadReflection();
         try {
             Object bukkitLocation = locationConstructor.newInstance(location);
-            Object response = checkMethod.invoke(bukkitLocation);
+            Object response = checkMethod.invoke(null, bukkitLocation);
             return response == null;
         } catch (Exception | Error ex) {
             if (Logging.debug) {

@@ -382,6 +382,7 @@ class WorldGuardHook extends ProtectionHook {
 
   @Override
   boolean canEdit(Player p, Location l) {
+    initialize();
     try {
       Object worldGuard = getWorldGuard.invoke(plugin);
       Object query = getPlatform.invoke(worldGuard);

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welvinia.voodoodoll.StandIn;
+import com.welvinia.voodoodoll.nbt.NbtItems;
+import com.welvinia.voodoodoll.remap.NbtCompound;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -139,6 +141,10 @@ class ItemStacksTest {
     assertEquals(EntityType.PIG, ItemStacks.getSpawnedType(ItemStacks.createSpawnEgg(null)));
     assertEquals(EntityType.MUSHROOM_COW, ItemStacks.getSpawnedType(new ItemStack(Material.MOOSHROOM_SPAWN_EGG)));
     assertEquals(EntityType.PIG_ZOMBIE, ItemStacks.getSpawnedType(new ItemStack(Material.ZOMBIE_PIGMAN_SPAWN_EGG)));
+    final ItemStack spawner = ItemStacks.createSpawnItem(EntityType.PIG, "Spawner", Arrays.asList("lore"));
+    final NbtCompound tag = NbtItems.getTag(spawner);
+    tag.getCompound("BlockEntityTag").getCompound("SpawnData").setString("EntityId", "minecraft:zombie_pigman");
+    assertEquals(EntityType.PIG_ZOMBIE, ItemStacks.getSpawnedType(NbtItems.setTag(spawner, tag)));
   }
 
   @Test
