@@ -15,7 +15,6 @@ import com.welvinia.voodoodoll.logging.Logging;
 
 class ReflectiveRegionHook extends ProtectionHook {
 
-    // ReflectiveRegionHook().checkBuild(Player, Location, int, byte)
     @Override
     boolean checkBuild(Player player, Location location, int face, byte chestType) {
 
@@ -63,13 +62,11 @@ class ReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    // ReflectiveRegionHook().canBuild(Player, Location, int, byte)
     boolean canBuild(Player player, Location location, int face, byte chestType) {
         return checkBuild(player, location, face, chestType);
     }
 
     @Override
-    // ReflectiveRegionHook().canBreak(Player, Location)
     boolean canBreak(Player player, Location location) {
         loadReflection();
         try {
@@ -85,31 +82,26 @@ class ReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    // ReflectiveRegionHook().getRegionsOf(Player)
     List<UUID> getRegionsOf(Player player) {
         return new ArrayList<>();
     }
 
     @Override
-    // ReflectiveRegionHook().getMembers(Location)
     List<UUID> getMembers(Location location) {
         return new ArrayList<>();
     }
 
     @Override
-    // ReflectiveRegionHook().getMembersByName(String)
     List<UUID> getMembersByName(String name) {
         return new ArrayList<>();
     }
 
     @Override
-    // ReflectiveRegionHook().getOwners(Location)
     List<UUID> getOwners(Location location) {
         return new ArrayList<>();
     }
 
     @Override
-    // ReflectiveRegionHook().getChunks(Location, boolean)
     List<Chunk> getChunks(Location location, boolean autoFill) {
         List chunks = new ArrayList();
         chunks.add(location.getChunk());
@@ -117,19 +109,16 @@ class ReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    // ReflectiveRegionHook().getHookName()
     String getHookName() {
         return lookupNames[1];
     }
 
     @Override
-    // ReflectiveRegionHook().getTrusted(String)
     List<UUID> getTrusted(String regionName) {
         return new ArrayList<>();
     }
 
     @Override
-    // ReflectiveRegionHook().registerIfEnabled(List<ProtectionHook>)
     boolean registerIfEnabled(List<ProtectionHook> protectionHooks) {
         if (Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[2])) {
             protectionHooks.add(this);

@@ -88,15 +88,13 @@ class StaticFieldRegionHook extends ProtectionHook {
     }
 
     @Override
-    // StaticFieldRegionHook().getHookName()
     String getHookName() {
         return lookupNames[4];
     }
 
     @Override
-    // StaticFieldRegionHook().registerIfEnabled(List<ProtectionHook>)
     boolean registerIfEnabled(List<ProtectionHook> list) {
-String pluginName = lookupNames[7];
+        String pluginName = lookupNames[7];
 
         if (Bukkit.getServer().getPluginManager().isPluginEnabled(pluginName)) {
             list.add(this);
@@ -107,19 +105,17 @@ String pluginName = lookupNames[7];
     }
 
     @Override
-    // StaticFieldRegionHook().canBuild(Player, Location, int, byte)
     boolean canBuild(Player player, Location location, int face, byte m) {
         return checkBuild(player, location, face, m);
     }
 
     @Override
-    // StaticFieldRegionHook().checkBuild(Player, Location, int, byte)
     boolean checkBuild(Player player, Location location, int face, byte m) {
 
         try {
-String aclass = lookupNames[2];
-String ainstance = lookupNames[1];
-String amethod = lookupNames[3];
+            String aclass = lookupNames[2];
+            String ainstance = lookupNames[1];
+            String amethod = lookupNames[3];
 
             Class c = Class.forName(aclass);
             Field f = c.getField(ainstance);
@@ -147,13 +143,12 @@ String amethod = lookupNames[3];
     }
 
     @Override
-    // StaticFieldRegionHook().canBreak(Player, Location)
     boolean canBreak(Player player, Location location) {
 
         try {
-String aclass = lookupNames[5];
-String ainstance = lookupNames[6];
-String amethod = lookupNames[0];
+            String aclass = lookupNames[5];
+            String ainstance = lookupNames[6];
+            String amethod = lookupNames[0];
 
             Class c = Class.forName(aclass);
             Field f = c.getField(ainstance);
@@ -181,7 +176,6 @@ String amethod = lookupNames[0];
     }
 
     @Override
-    // StaticFieldRegionHook().getChunks(Location, boolean)
     List<Chunk> getChunks(Location location, boolean autoFill) {
         List chunks = new ArrayList();
         chunks.add(location.getChunk());
@@ -189,31 +183,26 @@ String amethod = lookupNames[0];
     }
 
     @Override
-    // StaticFieldRegionHook().getOwners(Location)
     List<UUID> getOwners(Location location) {
         return new ArrayList<>();
     }
 
     @Override
-    // StaticFieldRegionHook().getMembersByName(String)
     List<UUID> getMembersByName(String name) {
         return new ArrayList<>();
     }
 
     @Override
-    // StaticFieldRegionHook().getMembers(Location)
     List<UUID> getMembers(Location location) {
         return new ArrayList<>();
     }
 
     @Override
-    // StaticFieldRegionHook().getRegionsOf(Player)
     List<UUID> getRegionsOf(Player player) {
         return new ArrayList<>();
     }
 
     @Override
-    // StaticFieldRegionHook().getTrusted(String)
     List<UUID> getTrusted(String region) {
         return new ArrayList<>();
     }
