@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 import com.welvinia.voodoodoll.logging.Logging;
 
-class ReflectiveRegionHook2 extends ProtectionHook {
+class RegionAtLocationHook extends ProtectionHook {
 
     private static final String[] strings;
 
