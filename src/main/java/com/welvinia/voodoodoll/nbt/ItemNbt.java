@@ -17,7 +17,7 @@ public class ItemNbt {
 	private static String cachedTag;
 	public static int callCount;
 
-	private static Class getNbtClass() {
+	private static Class getCraftItemStackClass() {
 		return ReflectionHelper.getCraftClass(lookupStrings[28]);
 	}
 
@@ -30,9 +30,9 @@ public class ItemNbt {
 			Method setTag = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
 			setTag.invoke(nmsStack, new Object[]{tag});
 			return nmsStack;
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -41,39 +41,39 @@ public class ItemNbt {
 	private static Object newCompound() {
 		try {
 			return ReflectionHelper.getNmsClass(lookupStrings[29]).newInstance();
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 
 	static Object asNmsCopy(ItemStack stack) {
-		Class nmsStackclazz = getNbtClass();
+		Class craftItemStackClass = getCraftItemStackClass();
 		try {
 			String methodName = lookupStrings[20];
 			Class<?>[] methodArgs = {ItemStack.class};
-			Method asNmsCopy = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			return asNmsCopy.invoke(nmsStackclazz, new Object[]{stack});
-		} catch (Exception requestedNFC) {
+			Method asNmsCopy = craftItemStackClass.getMethod(NameRemapper.remapMethod(methodName, craftItemStackClass, methodArgs), methodArgs);
+			return asNmsCopy.invoke(craftItemStackClass, new Object[]{stack});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 
 	static ItemStack asBukkitCopy(Object nmsItem) {
-		Class nmsStackclazz = getNbtClass();
+		Class craftItemStackClass = getCraftItemStackClass();
 		try {
 			String methodName = lookupStrings[0];
 			Class<?>[] methodArgs = new Class[]{nmsItem.getClass()};
-			Method asBukkitCopy = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			return (ItemStack)asBukkitCopy.invoke(nmsStackclazz, new Object[]{nmsItem});
-		} catch (Exception requestedNFC) {
+			Method asBukkitCopy = craftItemStackClass.getMethod(NameRemapper.remapMethod(methodName, craftItemStackClass, methodArgs), methodArgs);
+			return (ItemStack)asBukkitCopy.invoke(craftItemStackClass, new Object[]{nmsItem});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -93,8 +93,7 @@ public class ItemNbt {
 
 	public static Collection getCompoundValues(Object n) {
 		try {
-			String[] inputs = lookupStrings;
-			Field tagMap = ReflectionHelper.getField(ReflectionHelper.getNmsClass(inputs[6]), inputs[1], true);
+			Field tagMap = ReflectionHelper.getField(ReflectionHelper.getNmsClass(lookupStrings[6]), lookupStrings[1], true);
 			Map hmTag = (Map)tagMap.get(n);
 			return hmTag.values();
 		} catch (Exception e) {
@@ -104,8 +103,7 @@ public class ItemNbt {
 
 	public static List getListTag(Object n) {
 		try {
-			String[] inputs = lookupStrings;
-			Field tagList = ReflectionHelper.getField(ReflectionHelper.getNmsClass(inputs[22]), inputs[24], true);
+			Field tagList = ReflectionHelper.getField(ReflectionHelper.getNmsClass(lookupStrings[22]), lookupStrings[24], true);
 			return (List)tagList.get(n);
 		} catch (Exception e) {
 			return null;
@@ -119,9 +117,9 @@ public class ItemNbt {
 			Class[] methodArgs = new Class[0];
 			Method getTag = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
 			return getTag.invoke(n, new Object[0]);
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -130,9 +128,9 @@ public class ItemNbt {
 	private static Object newTagInstance() {
 		try {
 			return ReflectionHelper.getNmsClass(lookupStrings[5]).newInstance();
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -151,18 +149,17 @@ public class ItemNbt {
 			tc = newCompound();
 		}
 		try {
-			String[] inputs = lookupStrings;
-			Class tagClass = ReflectionHelper.getNmsClass(inputs[30]);
-			Class nmsStackclazz = tc.getClass();
-			String methodName = inputs[12];
+			Class tagClass = ReflectionHelper.getNmsClass(lookupStrings[30]);
+			Class compoundClass = tc.getClass();
+			String methodName = lookupStrings[12];
 			Class[] methodArgs = new Class[]{String.class, tagClass};
-			Method set = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method set = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			Object newCompound = newTagInstance();
 			set.invoke(tc, new Object[]{tagName, newCompound});
 			return asBukkitCopy(attachCompound(tc, i));
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
@@ -181,15 +178,15 @@ public class ItemNbt {
 			tc = newCompound();
 		}
 		try {
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[18];
 			Class[] methodArgs = new Class[]{String.class, String.class};
-			Method setString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method setString = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			setString.invoke(tc, new Object[]{tagName, value});
 			return asBukkitCopy(attachCompound(tc, i));
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
@@ -205,25 +202,24 @@ public class ItemNbt {
 			nc = newCompound();
 		}
 		try {
-			Class nmsStackclazz = nc.getClass();
+			Class compoundClass = nc.getClass();
 			String methodName = lookupStrings[15];
 			Class[] methodArgs = new Class[]{String.class, String.class};
-			Method setString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method setString = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			setString.invoke(nc, new Object[]{name, value});
 			Object t = getCompound(i);
 			if (callCount == 0 && t == null) {
 				t = newCompound();
 			}
-			String[] inputs = lookupStrings;
-			Class tagClass = ReflectionHelper.getNmsClass(inputs[14]);
+			Class tagClass = ReflectionHelper.getNmsClass(lookupStrings[14]);
 			Class clz = t.getClass();
-			String methodName2 = inputs[25];
+			String methodName2 = lookupStrings[25];
 			Class[] argtypes2 = new Class[]{String.class, tagClass};
 			Method set = clz.getMethod(NameRemapper.remapMethod(methodName2, clz, argtypes2), argtypes2);
 			set.invoke(t, new Object[]{tag, nc});
 			return asBukkitCopy(attachCompound(t, i));
-		} catch (Exception requestedNFC) {
-			requestedNFC.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return stack;
 		}
 	}
@@ -241,13 +237,13 @@ public class ItemNbt {
 			tc = newCompound();
 		}
 		try {
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[32];
 			Class[] methodArgs = new Class[]{String.class};
-			Method getString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method getString = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			return (String)getString.invoke(tc, new Object[]{tag});
-		} catch (Exception requestedNFC) {
-			requestedNFC.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -269,14 +265,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[11];
 			Class[] readArgs = new Class[]{String.class};
-			Method getCompound = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			Method getCompound = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
 			return getCompound.invoke(tc, new Object[]{tag});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -284,14 +280,14 @@ public class ItemNbt {
 
 	public static String getStringValue(Object tc, String tag) {
 		try {
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[7];
 			Class[] readArgs = new Class[]{String.class};
-			Method getString = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			Method getString = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
 			return (String)getString.invoke(tc, new Object[]{tag});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -314,28 +310,28 @@ public class ItemNbt {
 		Object newTag = setIntValue(tc, tagName, value);
 		try {
 			return asBukkitCopy(attachCompound(newTag, i));
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
 	}
 
 	public static Object setIntValue(Object tc, String tagName, Integer value) {
-		Class nmsStackclazz;
+		Class compoundClass;
 		try {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			nmsStackclazz = tc.getClass();
+			compoundClass = tc.getClass();
 			String methodName = lookupStrings[8];
 			Class[] methodArgs = new Class[]{String.class, Integer.TYPE};
-			Method setInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method setInt = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			setInt.invoke(tc, new Object[]{tagName, value});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tc;
@@ -353,28 +349,28 @@ public class ItemNbt {
 		Object newTag = setLongValue(tc, tagName, value);
 		try {
 			return asBukkitCopy(attachCompound(newTag, i));
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
 	}
 
 	public static Object setLongValue(Object tc, String tagName, Long value) {
-		Class nmsStackclazz;
+		Class compoundClass;
 		try {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			nmsStackclazz = tc.getClass();
+			compoundClass = tc.getClass();
 			String methodName = lookupStrings[16];
 			Class[] methodArgs = new Class[]{String.class, Long.TYPE};
-			Method setInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			setInt.invoke(tc, new Object[]{tagName, value});
-		} catch (Exception requestedNFC) {
+			Method setLong = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
+			setLong.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tc;
@@ -397,14 +393,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[10];
 			Class[] readArgs = new Class[]{String.class};
-			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			Method getInt = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
 			return (Integer)getInt.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -427,14 +423,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[21];
 			Class[] readArgs = new Class[]{String.class};
-			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
-			return (Long)getInt.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+			Method getLong = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
+			return (Long)getLong.invoke(tc, new Object[]{tagName});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -452,9 +448,9 @@ public class ItemNbt {
 		Object newTc = setShortValue(tc, tagName, value);
 		try {
 			return asBukkitCopy(attachCompound(newTc, i));
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
@@ -465,14 +461,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[4];
 			Class[] methodArgs = new Class[]{String.class, Short.TYPE};
-			Method setshort = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			setshort.invoke(tc, new Object[]{tagName, value});
-		} catch (Exception requestedNFC) {
+			Method setShort = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
+			setShort.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tc;
@@ -495,14 +491,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[31];
 			Class[] readArgs = new Class[]{String.class};
-			Method getShort = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			Method getShort = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
 			return (Short)getShort.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -527,9 +523,9 @@ public class ItemNbt {
 				result = attachCompound(newTag, i);
 			}
 			return asBukkitCopy(result);
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
@@ -540,14 +536,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[3];
 			Class[] methodArgs = new Class[]{String.class, Double.TYPE};
-			Method setdouble = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			setdouble.invoke(tc, new Object[]{tagName, value});
-		} catch (Exception requestedNFC) {
+			Method setDouble = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
+			setDouble.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tc;
@@ -570,14 +566,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[26];
 			Class[] readArgs = new Class[]{String.class};
-			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
-			return (Double)getInt.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+			Method getDouble = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
+			return (Double)getDouble.invoke(tc, new Object[]{tagName});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -602,9 +598,9 @@ public class ItemNbt {
 				result = attachCompound(newTag, i);
 			}
 			return asBukkitCopy(result);
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return stack;
 		}
@@ -615,14 +611,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[27];
 			Class[] methodArgs = new Class[]{String.class, Boolean.TYPE};
-			Method setboolean = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
-			setboolean.invoke(tc, new Object[]{tagName, value});
-		} catch (Exception requestedNFC) {
+			Method setBoolean = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
+			setBoolean.invoke(tc, new Object[]{tagName, value});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tc;
@@ -651,14 +647,14 @@ public class ItemNbt {
 			if (callCount == 0 && tc == null) {
 				tc = newCompound();
 			}
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[19];
 			Class[] readArgs = new Class[]{String.class};
-			Method getInt = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
-			return (Boolean)getInt.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+			Method getBoolean = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
+			return (Boolean)getBoolean.invoke(tc, new Object[]{tagName});
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -677,17 +673,17 @@ public class ItemNbt {
 			tc = newCompound();
 		}
 		try {
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[9];
 			Class[] readArgs = new Class[]{String.class};
-			Method hasKey = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, readArgs), readArgs);
+			Method hasKey = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, readArgs), readArgs);
 			return (Boolean)hasKey.invoke(tc, new Object[]{tagName});
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (callCount != 0) {
 				return Logging.debug;
 			}
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 			return false;
 		}
@@ -706,15 +702,15 @@ public class ItemNbt {
 			tc = newCompound();
 		}
 		try {
-			Class nmsStackclazz = tc.getClass();
+			Class compoundClass = tc.getClass();
 			String methodName = lookupStrings[2];
 			Class[] methodArgs = new Class[]{String.class};
-			Method removeKey = nmsStackclazz.getMethod(NameRemapper.remapMethod(methodName, nmsStackclazz, methodArgs), methodArgs);
+			Method removeKey = compoundClass.getMethod(NameRemapper.remapMethod(methodName, compoundClass, methodArgs), methodArgs);
 			removeKey.invoke(tc, new Object[]{tagName});
 			stack.setItemMeta(asBukkitCopy(attachCompound(tc, i)).getItemMeta());
-		} catch (Exception requestedNFC) {
+		} catch (Exception e) {
 			if (Logging.debug) {
-				requestedNFC.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
