@@ -40,7 +40,7 @@ public class ItemStacks {
 
   private static Method asNmsCopyMethod;
 
-  private static Class<?> nbtTagClass;
+  private static Class<?> itemClass;
 
   private static Class<?> nmsItemStackClass;
 
@@ -50,15 +50,15 @@ public class ItemStacks {
 
   private static Method getNameMethod;
 
-  private static Method getTagMethod;
+  private static Method getItemMethod;
 
-  private static Class<?> nbtHelperClass;
+  private static Class<?> blockClass;
 
-  private static Method nbtHelperMethod;
+  private static Method asBlockMethod;
 
-  private static Method getStringMethod;
+  private static Method getBlockKeyMethod;
 
-  private static Class<?> nbtHelperResultClass;
+  private static Class<?> itemBlockClass;
 
   private static Class<?> nbtCompoundClass;
 
@@ -138,21 +138,21 @@ public class ItemStacks {
     try {
       craftItemStackClass = ReflectionHelper.getCraftClass(strings[17]);
       asNmsCopyMethod = ReflectionHelper.getMethod(craftItemStackClass, strings[35], new Class[] { ItemStack.class });
-      nbtTagClass = ReflectionHelper.getNmsClass(strings[2]);
+      itemClass = ReflectionHelper.getNmsClass(strings[2]);
       nmsItemStackClass = ReflectionHelper.getNmsClass(strings[61]);
       try {
-        nmsItemStackConstructor = nmsItemStackClass.getConstructor(new Class[] { nbtTagClass });
+        nmsItemStackConstructor = nmsItemStackClass.getConstructor(new Class[] { itemClass });
       } catch (Throwable ex) {
-        Class<?> nbtTagCompoundClass = ReflectionHelper.getNmsClass(strings[51]);
-        nmsItemStackConstructor = nmsItemStackClass.getConstructor(new Class[] { nbtTagCompoundClass });
+        Class<?> materialClass = ReflectionHelper.getNmsClass(strings[51]);
+        nmsItemStackConstructor = nmsItemStackClass.getConstructor(new Class[] { materialClass });
       } 
       saveMethod = ReflectionHelper.getMethod(nmsItemStackClass, strings[34], new Class[] { ReflectionHelper.getNmsClass(strings[13]) });
       getNameMethod = ReflectionHelper.getMethod(nmsItemStackClass, strings[4], new Class[0]);
-      getTagMethod = ReflectionHelper.getMethod(nmsItemStackClass, strings[24], new Class[0]);
-      nbtHelperClass = ReflectionHelper.getNmsClass(strings[0]);
-      nbtHelperMethod = ReflectionHelper.getMethod(nbtHelperClass, strings[64], new Class[] { nbtTagClass });
-      getStringMethod = ReflectionHelper.getMethod(nbtHelperClass, strings[59], new Class[0]);
-      nbtHelperResultClass = ReflectionHelper.getNmsClass(strings[31]);
+      getItemMethod = ReflectionHelper.getMethod(nmsItemStackClass, strings[24], new Class[0]);
+      blockClass = ReflectionHelper.getNmsClass(strings[0]);
+      asBlockMethod = ReflectionHelper.getMethod(blockClass, strings[64], new Class[] { itemClass });
+      getBlockKeyMethod = ReflectionHelper.getMethod(blockClass, strings[59], new Class[0]);
+      itemBlockClass = ReflectionHelper.getNmsClass(strings[31]);
       nbtCompoundClass = ReflectionHelper.getNmsClass(strings[6]);
       nbtCompoundConstructor = nbtCompoundClass.getConstructor(new Class[0]);
       initialized = true;
@@ -184,10 +184,10 @@ public class ItemStacks {
     try {
       Object nmsItem = asNmsCopyMethod.invoke(null, new Object[] { stack });
       if (verbose) {
-        Object tag = getTagMethod.invoke(nmsItem, new Object[0]);
-        if (nbtHelperResultClass.isInstance(tag)) {
-          Object keyObj = nbtHelperMethod.invoke(null, new Object[] { tag });
-          result = (String)getStringMethod.invoke(keyObj, new Object[0]);
+        Object item = getItemMethod.invoke(nmsItem, new Object[0]);
+        if (itemBlockClass.isInstance(item)) {
+          Object block = asBlockMethod.invoke(null, new Object[] { item });
+          result = (String)getBlockKeyMethod.invoke(block, new Object[0]);
         } 
         return result;
       } 
@@ -201,12 +201,12 @@ public class ItemStacks {
     return result;
   }
   
-  public static ItemStack createItemWithData(Material type, int amm, short dur, byte colour) {
+  public static ItemStack createItemWithData(Material type, int amount, short dur, byte colour) {
     ItemStack stack = null;
     try {
-      stack = new ItemStack(type, amm, dur, Byte.valueOf(colour));
+      stack = new ItemStack(type, amount, dur, colour);
     } catch (Throwable ex) {
-      stack = createItemWithDamage(type, amm, dur);
+      stack = createItemWithDamage(type, amount, dur);
     } 
     return stack;
   }
@@ -223,12 +223,12 @@ public class ItemStacks {
     return result;
   }
   
-  public static ItemStack createItemWithDamage(Material type, int amm, short dur) {
+  public static ItemStack createItemWithDamage(Material type, int amount, short dur) {
     ItemStack stack = null;
     try {
-      stack = new ItemStack(type, amm, dur);
+      stack = new ItemStack(type, amount, dur);
     } catch (Throwable ex) {
-      stack = new ItemStack(type, amm);
+      stack = new ItemStack(type, amount);
       ItemMeta itemmeta = stack.getItemMeta();
       if (itemmeta instanceof Damageable)
         ((Damageable)itemmeta).setDamage(dur); 
@@ -237,7 +237,7 @@ public class ItemStacks {
     if (suffix != null) {
       String colour = MaterialLookup.Colour.fromData(dur).name();
       String name = colour + suffix;
-      stack = new ItemStack(MaterialLookup.getMaterial(name), amm);
+      stack = new ItemStack(MaterialLookup.getMaterial(name), amount);
     } 
     return stack;
   }
@@ -362,7 +362,7 @@ public class ItemStacks {
           skip = true; 
       } 
     } catch (Throwable ex) {
-      skip = ItemNbt.getBoolean(itemStack, strings[36]).booleanValue();
+      skip = ItemNbt.getBoolean(itemStack, strings[36]);
     } 
     if (skip)
       bonus = 0; 
@@ -370,7 +370,7 @@ public class ItemStacks {
   }
   
   public static void damageItem(Player player, ItemStack stack, double damage) {
-    stack.setDurability((short)(int)(stack.getDurability() + damage));
+    stack.setDurability((short)(stack.getDurability() + damage));
     if (!isTool(stack))
       return; 
     if (stack.getDurability() < stack.getType().getMaxDurability())
