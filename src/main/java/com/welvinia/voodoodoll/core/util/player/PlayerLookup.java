@@ -25,15 +25,15 @@ public class PlayerLookup
 	private static Constructor interactManagerConstructor;
 	private static Class gameProfileClass;
 	private static Constructor gameProfileConstructor;
-	private static Class craftPlayerClass;
-	private static Constructor craftPlayerConstructor;
+	private static Class entityPlayerClass;
+	private static Constructor entityPlayerConstructor;
 	private static Method bukkitEntityMethod;
 	private static Class craftServerClass;
 	private static Method getHandleMethod;
 	private static Method worldLookupMethod;
-	private static Object world;
+	private static Object overworld;
 	private static Method dataRefreshMethod;
-	private static Class playerInterfaceClass;
+	private static Class craftPlayerClass;
 	
 	
 	/*
@@ -41,39 +41,38 @@ public class PlayerLookup
 	 * the given name ignoring case, preferring the shortest such name.
 	 * Returns null if the name is null or nothing matches.
 	 */
-	private static String findClosestFile( Collection<File> c, String S )
+	private static String findClosestFile( Collection<File> files, String name )
 	{
 		String result = null;
 		
-		if ( S == null )
+		if ( name == null )
 		{
 			return( result );
 		}
 		
-		S = S.toLowerCase();
+		name = name.toLowerCase();
 		
-		String k = S;
 		int distance = Integer.MAX_VALUE;
 		
-		for ( File f : c )
+		for ( File f : files )
 		{
-			String ln = f.getName();
-			ln = ln.substring( 0, ln.length() - 4 );
+			String baseName = f.getName();
+			baseName = baseName.substring( 0, baseName.length() - 4 );
 			
-			if ( !ln.toLowerCase().startsWith( k ) )
+			if ( !baseName.toLowerCase().startsWith( name ) )
 			{
 				continue;
 			}
 			
-			int t = ln.length() - k.length();
+			int extra = baseName.length() - name.length();
 			
-			if ( t < distance )
+			if ( extra < distance )
 			{
-				result = ln;
-				distance = t;
+				result = baseName;
+				distance = extra;
 			}
 			
-			if ( t == 0 )
+			if ( extra == 0 )
 			{
 				break;
 			}
@@ -99,17 +98,17 @@ public class PlayerLookup
 			interactManagerConstructor = interactManagerClass.getConstructor( worldServerClass );
 			gameProfileClass = ReflectionHelper.getClassByName( reflectionNames[5] );
 			gameProfileConstructor = gameProfileClass.getConstructor( UUID.class, String.class );
-			craftPlayerClass = ReflectionHelper.getNmsClass( reflectionNames[8] );
-			craftPlayerConstructor = craftPlayerClass.getConstructor( nmsServerClass, worldClass, gameProfileClass, interactManagerClass );
-			bukkitEntityMethod = ReflectionHelper.getMethod( craftPlayerClass, reflectionNames[11] );
+			entityPlayerClass = ReflectionHelper.getNmsClass( reflectionNames[8] );
+			entityPlayerConstructor = entityPlayerClass.getConstructor( nmsServerClass, worldClass, gameProfileClass, interactManagerClass );
+			bukkitEntityMethod = ReflectionHelper.getMethod( entityPlayerClass, reflectionNames[11] );
 			craftServerClass = ReflectionHelper.getCraftClass( reflectionNames[9] );
-			Class dedicatedServerClass = ReflectionHelper.getNmsClass( reflectionNames[13] );
+			Class dimensionManagerClass = ReflectionHelper.getNmsClass( reflectionNames[13] );
 			
-			if ( dedicatedServerClass != null )
+			if ( dimensionManagerClass != null )
 			{
-				worldLookupMethod = ReflectionHelper.getMethod( nmsServerClass, reflectionNames[3], dedicatedServerClass );
+				worldLookupMethod = ReflectionHelper.getMethod( nmsServerClass, reflectionNames[3], dimensionManagerClass );
 				
-				world = ReflectionHelper.getFieldValue( null, dedicatedServerClass, reflectionNames[12], true );
+				overworld = ReflectionHelper.getFieldValue( null, dimensionManagerClass, reflectionNames[12], true );
 			}
 			else
 			{
@@ -117,8 +116,8 @@ public class PlayerLookup
 			}
 			
 			getHandleMethod = ReflectionHelper.getMethod( craftServerClass, reflectionNames[1] );
-			playerInterfaceClass = ReflectionHelper.getCraftClass( reflectionNames[10] );
-			dataRefreshMethod = ReflectionHelper.getMethod( playerInterfaceClass, reflectionNames[6] );
+			craftPlayerClass = ReflectionHelper.getCraftClass( reflectionNames[10] );
+			dataRefreshMethod = ReflectionHelper.getMethod( craftPlayerClass, reflectionNames[6] );
 			
 			available = true;
 			initialized = true;
@@ -131,9 +130,9 @@ public class PlayerLookup
 	}
 	
 	
-	public static Player getPlayer( String PlayerName )
+	public static Player getPlayer( String playerName )
 	{
-		return( getPlayer( Bukkit.getOfflinePlayer( PlayerName ).getUniqueId() ) );
+		return( getPlayer( Bukkit.getOfflinePlayer( playerName ).getUniqueId() ) );
 	}
 	
 	
@@ -161,10 +160,10 @@ public class PlayerLookup
 			}
 			
 			Object dedicatedServer = getHandleMethod.invoke( Bukkit.getServer() );
-			Object world = PlayerLookup.world == null ? worldLookupMethod.invoke( dedicatedServer, 0 ) : worldLookupMethod.invoke( dedicatedServer, PlayerLookup.world );
+			Object world = overworld == null ? worldLookupMethod.invoke( dedicatedServer, 0 ) : worldLookupMethod.invoke( dedicatedServer, overworld );
 			Object gameProfile = gameProfileConstructor.newInstance( id, targetUUID );
 			Object interactManager = interactManagerConstructor.newInstance( world );
-			Object entity = craftPlayerConstructor.newInstance( dedicatedServer, world, gameProfile, interactManager );
+			Object entity = entityPlayerConstructor.newInstance( dedicatedServer, world, gameProfile, interactManager );
 			Player bukkitPlayer = entity == null ? null : (Player)bukkitEntityMethod.invoke( entity );
 			if ( bukkitPlayer != null )
 			{
