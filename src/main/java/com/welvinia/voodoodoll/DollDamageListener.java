@@ -20,10 +20,8 @@ public class DollDamageListener implements Listener {
 	}
 	    
 	@PriorityOverride(value = "EntityDamageByEntityEvent")
-	 @EventHandler(
-	 	priority=EventPriority.LOW)
-	public 
-	void onDamageByEntity(EntityDamageByEntityEvent event) {
+	@EventHandler(priority = EventPriority.LOW)
+	public void onDamageByEntity(EntityDamageByEntityEvent event) {
 		Entity damager = event.getDamager();
 		final Entity entity = event.getEntity();
 		
@@ -38,12 +36,10 @@ public class DollDamageListener implements Listener {
 				return;
 			}
 		}
-		if (damager instanceof Player) {
-		} else {
+		if (!(damager instanceof Player)) {
 		    return;
 		}
-		if (entity instanceof ArmorStand) {
-		} else {
+		if (!(entity instanceof ArmorStand)) {
 		    return;
 		}
 		final Player player = (Player)damager;
@@ -55,25 +51,25 @@ public class DollDamageListener implements Listener {
 		if (owner == null) {
 		    return;
 		}
-		String string = null;
+		String message = null;
 		Player playerOwner = null;
-		if (owner.isOnline() == false) {
-			string = plugin.settings.getDefaultMessage(strings[1]);
+		if (!owner.isOnline()) {
+			message = plugin.settings.getDefaultMessage(strings[1]);
 			
-			if (string == null) {
+			if (message == null) {
 			    return;
 			} 
-			if (string.isEmpty()) {
+			if (message.isEmpty()) {
 			    return;
 			} 
 			
 			// replace the placeholder with the owner name
-			string = string.replace(
+			message = message.replace(
 					strings[2], 
 					owner.getName());
 			
 			// send the message to the attacker
-			player.sendMessage(string);
+			player.sendMessage(message);
 			
 			return;
 		} else {
@@ -87,19 +83,19 @@ public class DollDamageListener implements Listener {
 		if (interval > 0 ) {
             millis = System.currentTimeMillis();
 
-            if (plugin.settings.cooldowns.containsKey(playerOwner) == true) {
+            if (plugin.settings.cooldowns.containsKey(playerOwner)) {
                 final long diff = millis - plugin.settings.cooldowns.get(playerOwner);
-                final double ticks = diff/1000;
+                final double elapsed = diff/1000;
 
-                int remaining = (int)(interval - ticks);
+                int remaining = (int)(interval - elapsed);
 			
-                if (ticks < interval) {
-                    string = plugin.settings.getDefaultMessage(strings[0]);
-                    if (string != null && string.isEmpty() == false) {
-                        string = string.replace(strings[5], "" +remaining);
-                        string = string.replace(strings[4], "" +(int)ticks);
+                if (elapsed < interval) {
+                    message = plugin.settings.getDefaultMessage(strings[0]);
+                    if (message != null && !message.isEmpty()) {
+                        message = message.replace(strings[5], "" +remaining);
+                        message = message.replace(strings[4], "" +(int)elapsed);
 
-                        player.sendMessage(string);
+                        player.sendMessage(message);
                     }
 
                     event.setCancelled(true);
