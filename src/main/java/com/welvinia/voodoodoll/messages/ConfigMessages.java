@@ -211,7 +211,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
 
     @Override
     public Map<String, EventPriority> setPriority(final String name, final EventPriority priority) {
-        Preconditions.checkNotNull((Object) name, strings[5]);
+        Preconditions.checkNotNull(name, strings[5]);
         Preconditions.checkNotNull(priority, strings[6]);
         if (priorities == null) {
             priorities = new HashMap<>();
@@ -222,7 +222,7 @@ public abstract class ConfigMessages implements PriorityRegistry {
 
     @Override
     public Map<String, EventPriority> removePriority(final String name) {
-        Preconditions.checkNotNull((Object) name, strings[1]);
+        Preconditions.checkNotNull(name, strings[1]);
         if (priorities == null) {
             priorities = new HashMap<>();
         }

@@ -201,17 +201,14 @@ public class EventRegistrar {
 
             method.setAccessible(true);
 
-            final Method mth = method;
 
-            final Class<? extends Event> evtClass = eventClass;
 
-            final Listener l = listener;
             EventExecutor ee = (executeListener, event) -> {
                 try {
-                    if (!evtClass.isAssignableFrom(event.getClass()))
+                    if (!eventClass.isAssignableFrom(event.getClass()))
                         return;
 
-                    mth.invoke(executeListener, event);
+                    method.invoke(executeListener, event);
                 } catch (Throwable t) {
                     throw new EventException(t.getCause());
                 }
@@ -223,20 +220,20 @@ public class EventRegistrar {
                 CustomTimingsHandler timer =
                     field != null ? new CustomTimingsHandler(decodeString(11) +
                         plugin.getDescription().getFullName() +
-                        decodeString(0) + l.getClass().getName() + decodeString(10) +
-                        method.getName() + "" + evtClass.getSimpleName() + "",
+                        decodeString(0) + listener.getClass().getName() + decodeString(10) +
+                        method.getName() + "" + eventClass.getSimpleName() + "",
                         JavaPluginLoader.pluginParentTimer) :
                         null;
 
                 ee = (executeListener, event) -> {
 
                     try {
-                        if (!evtClass.isAssignableFrom(event.getClass()))
+                        if (!eventClass.isAssignableFrom(event.getClass()))
                             return;
 
                         boolean isAsync = event.isAsynchronous();
                         if (!isAsync && timer != null) timer.startTiming();
-                        mth.invoke(executeListener, event);
+                        method.invoke(executeListener, event);
                         if (!isAsync && timer != null) timer.stopTiming();
                     } catch (Throwable t) {
                         throw new EventException(t.getCause());
@@ -248,9 +245,9 @@ public class EventRegistrar {
                     Class<?> ref = Class.forName(decodeString(13));
 
                     Constructor<?> ctr = ReflectionHelper.getConstructor(ref,
-                        new Class[]{Plugin.class, Method.class, evtClass});
+                        new Class[]{Plugin.class, Method.class, eventClass});
 
-                    ee = (EventExecutor) ctr.newInstance(ee, plugin, mth, evtClass);
+                    ee = (EventExecutor) ctr.newInstance(ee, plugin, method, eventClass);
 
                 } catch (Throwable t1) {
                     // fall back to the plain executor

@@ -72,8 +72,6 @@ public class ConsoleFormatter extends Formatter {
     @Override
     public String format(final LogRecord record) {
         final int flag = LogSetup.counter;
-        String res;
-
         final String name = record.getLoggerName();
 
         // a non-zero flag yields the logger name alone
@@ -92,8 +90,6 @@ public class ConsoleFormatter extends Formatter {
         sb.append(formatMessage(record));
 
         sb.append(labels[0]);
-        res = sb.toString();
-
-        return res;
+        return sb.toString();
     }
 }
