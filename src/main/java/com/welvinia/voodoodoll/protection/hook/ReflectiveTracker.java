@@ -127,7 +127,7 @@ extends ProtectionHook {
     @Override
     boolean isDefaultAt(Player player, Location location) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
             return getDefaultWorldMethod.invoke(getServerInstanceMethod.invoke(null, new Object[0])).equals(trackedEntity);
@@ -156,7 +156,7 @@ extends ProtectionHook {
     @Override
     boolean isVisibleToPlayer(Player player, Location location, int typeId, byte data) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
             Object server = getServerMethod.invoke(null, new Object[0]);
@@ -183,7 +183,7 @@ extends ProtectionHook {
     @Override
     List<Chunk> getChunks(Location location, boolean includeAll) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         ArrayList<Chunk> result = new ArrayList<Chunk>();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
@@ -217,7 +217,7 @@ extends ProtectionHook {
     @Override
     List<UUID> getStateTrackersAt(Location location) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
@@ -271,7 +271,7 @@ extends ProtectionHook {
     @Override
     List<UUID> getStateTrackers(String worldName) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
             Object worldHandle = getWorldByNameMethod.invoke(getServerInstanceMethod.invoke(null, new Object[0]), worldName);
@@ -325,7 +325,7 @@ extends ProtectionHook {
     @Override
     List<UUID> getTrackersAt(Location location) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
             Object trackedEntity = chunkLookupMethod.invoke(getHandleMethod.invoke(null, new Object[0]), locationChunkMethod.invoke(null, location));
@@ -360,7 +360,7 @@ extends ProtectionHook {
     @Override
     List<UUID> getTrackedPlayers(Player player) {
         boolean flag = ProtectionHook.strictMode;
-        ReflectiveTracker.initReflection();
+        initReflection();
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {
             Object tracker = trackerForPlayerMethod.invoke(null, player);
@@ -385,7 +385,7 @@ extends ProtectionHook {
 
     @Override
     List<UUID> getTrackers(String worldName) {
-        ReflectiveTracker.initReflection();
+        initReflection();
         boolean flag = ProtectionHook.strictMode;
         ArrayList<UUID> result = new ArrayList<UUID>();
         try {

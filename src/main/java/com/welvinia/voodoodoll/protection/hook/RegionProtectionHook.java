@@ -230,16 +230,16 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	boolean canBuild(Player player, Location location, int height, byte mode) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
 			Object regionQuery;
-			regionQuery = RegionProtectionHook.createQuery.invoke(RegionProtectionHook.regionContainer);
-			Object stateFlag = Array.newInstance(RegionProtectionHook.regionClass, 3);
-			Array.set(stateFlag, 0, RegionProtectionHook.buildFlag);
-			Array.set(stateFlag, 1, RegionProtectionHook.secondBuildFlag);
+			regionQuery = createQuery.invoke(regionContainer);
+			Object stateFlag = Array.newInstance(regionClass, 3);
+			Array.set(stateFlag, 0, buildFlag);
+			Array.set(stateFlag, 1, secondBuildFlag);
 			Object wrappedPlayer = ReflectionHelper.invokeMethod(regionPlugin, lookupTable[6], new Object[] { player });
-			Object vector = RegionProtectionHook.toVector.invoke(null, location);
-			return (Boolean)RegionProtectionHook.testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlag);
+			Object vector = toVector.invoke(null, location);
+			return (Boolean)testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlag);
 		} catch (Exception | Error throwable) {
 			if (Logging.debug) {
 				throwable.printStackTrace();
@@ -250,17 +250,17 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	boolean canBreak(Player player, Location location, int delay, byte blockId) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
 			Object regionQuery;
-			regionQuery = RegionProtectionHook.createQuery.invoke(RegionProtectionHook.regionContainer);
-			Object stateFlag = Array.newInstance(RegionProtectionHook.regionClass, 3);
-			Array.set(stateFlag, 0, RegionProtectionHook.buildFlag);
-			Array.set(stateFlag, 1, RegionProtectionHook.secondBuildFlag);
-			Array.set(stateFlag, 2, RegionProtectionHook.breakFlag);
+			regionQuery = createQuery.invoke(regionContainer);
+			Object stateFlag = Array.newInstance(regionClass, 3);
+			Array.set(stateFlag, 0, buildFlag);
+			Array.set(stateFlag, 1, secondBuildFlag);
+			Array.set(stateFlag, 2, breakFlag);
 			Object wrappedPlayer = ReflectionHelper.invokeMethod(regionPlugin, lookupTable[6], new Object[] { player });
-			Object vector = RegionProtectionHook.toVector.invoke(null, location);
-			return (Boolean)RegionProtectionHook.testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlag);
+			Object vector = toVector.invoke(null, location);
+			return (Boolean)testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlag);
 		} catch (Exception | Error throwable) {
 			if (Logging.debug) {
 				throwable.printStackTrace();
@@ -271,13 +271,13 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	boolean isInRegion(Player player, Location location) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
-			Object key = RegionProtectionHook.getWorldKey.invoke(null, location.getWorld());
-			Object regionManager = RegionProtectionHook.getRegionManager.invoke(RegionProtectionHook.regionContainer, key);
-			Object locationKey = RegionProtectionHook.getLocationKey.invoke(null, location);
+			Object key = getWorldKey.invoke(null, location.getWorld());
+			Object regionManager = getRegionManager.invoke(regionContainer, key);
+			Object locationKey = getLocationKey.invoke(null, location);
 			try {
-				List regions = (List)RegionProtectionHook.getRegionIds.invoke(regionManager, locationKey);
+				List regions = (List)getRegionIds.invoke(regionManager, locationKey);
 				return regions.size() == 0;
 			} catch (Exception e) {
 				throw e;
@@ -292,12 +292,12 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	String findMatchingRegion(final Location location, final List<String> regions) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
-			final Object key = RegionProtectionHook.getWorldKey.invoke(null, location.getWorld());
-			final Object regionManager = RegionProtectionHook.getRegionManager.invoke(RegionProtectionHook.regionContainer, key);
-			final Object locationKey = RegionProtectionHook.getLocationKey.invoke(null, location);
-			List regionsToCheck = (List)RegionProtectionHook.getRegionIds.invoke(regionManager, locationKey);
+			final Object key = getWorldKey.invoke(null, location.getWorld());
+			final Object regionManager = getRegionManager.invoke(regionContainer, key);
+			final Object locationKey = getLocationKey.invoke(null, location);
+			List regionsToCheck = (List)getRegionIds.invoke(regionManager, locationKey);
 			for(Object region: regionsToCheck){
 				String regionName = (String)region;
 				
@@ -325,56 +325,46 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	List<UUID> getOwners(Location location) {
-		List chunks = new ArrayList();
-		
-		return chunks;
+		return new ArrayList<>();
 	}
 	
 	@Override
 	List<UUID> getRegionsOf(String name) {
-		List chunks = new ArrayList();
-		
-		return chunks;
+		return new ArrayList<>();
 	}
 	
 	@Override
 	List<UUID> getRegionOwners(Location location) {
-		List chunks = new ArrayList();
-		
-		return chunks;
+		return new ArrayList<>();
 	}
 	
 	@Override
 	List<UUID> getPlayerRegions(Player player) {
-		List chunks = new ArrayList();
-		
-		return chunks;
+		return new ArrayList<>();
 	}
 	
 	@Override
 	List<UUID> getRegionMembers(String region) {
-		List chunks = new ArrayList();
-		
-		return chunks;
+		return new ArrayList<>();
 	}
 	
 	@Override
 	boolean canInteract(Player player, Location location) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
 			Object stateFlag;
 			Object regionQuery;
-			regionQuery = RegionProtectionHook.createQuery.invoke(RegionProtectionHook.regionContainer);
-			Object stateFlagArray = Array.newInstance(RegionProtectionHook.regionClass, 1);
-			if(RegionProtectionHook.interactFlag != null) {
-				stateFlag = RegionProtectionHook.interactFlag;
+			regionQuery = createQuery.invoke(regionContainer);
+			Object stateFlagArray = Array.newInstance(regionClass, 1);
+			if(interactFlag != null) {
+				stateFlag = interactFlag;
 			} else {
-				stateFlag = RegionProtectionHook.fallbackInteractFlag;
+				stateFlag = fallbackInteractFlag;
 			}
 			Array.set(stateFlagArray, 0, stateFlag);
 			Object wrappedPlayer = ReflectionHelper.invokeMethod(regionPlugin, lookupTable[6], new Object[] { player });
-			Object vector = RegionProtectionHook.toVector.invoke(null, location);
-			return (Boolean)RegionProtectionHook.testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlagArray);
+			Object vector = toVector.invoke(null, location);
+			return (Boolean)testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlagArray);
 		} catch (Exception | Error throwable) {
 			if (Logging.debug) {
 				throwable.printStackTrace();
@@ -385,13 +375,13 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	List<String> getRegionIdList(Location location) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		List result = null;
 		try {
-			Object key = RegionProtectionHook.getWorldKey.invoke(null, location.getWorld());
-			Object regionManager = RegionProtectionHook.getRegionManager.invoke(RegionProtectionHook.regionContainer, key);
-			Object locationKey = RegionProtectionHook.getLocationKey.invoke(null, location);
-			result = (List)RegionProtectionHook.getRegionIds.invoke(regionManager, locationKey);
+			Object key = getWorldKey.invoke(null, location.getWorld());
+			Object regionManager = getRegionManager.invoke(regionContainer, key);
+			Object locationKey = getLocationKey.invoke(null, location);
+			result = (List)getRegionIds.invoke(regionManager, locationKey);
 		} catch (Exception | Error throwable) {
 			throwable.printStackTrace();
 		}
@@ -401,23 +391,23 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	String getTopRegionId(Location location) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		
 		int priority = Integer.MIN_VALUE + 1;
 		String bestId = null;
 		
 		try {
-			Object key = RegionProtectionHook.getWorldKey.invoke(null, location.getWorld());
-			Object regionManager = RegionProtectionHook.getRegionManager.invoke(RegionProtectionHook.regionContainer, key);
-			Object locationKey = RegionProtectionHook.getLocationKey.invoke(null, location);
+			Object key = getWorldKey.invoke(null, location.getWorld());
+			Object regionManager = getRegionManager.invoke(regionContainer, key);
+			Object locationKey = getLocationKey.invoke(null, location);
 			
-			Iterable res = (Iterable)RegionProtectionHook.getApplicableRegionSet.invoke(regionManager, locationKey);
+			Iterable res = (Iterable)getApplicableRegionSet.invoke(regionManager, locationKey);
 			for(Object region: res) {
-				int tmpPriority = (int) RegionProtectionHook.getPriority.invoke(region);
+				int tmpPriority = (int) getPriority.invoke(region);
 				
 				if(tmpPriority > priority) {
 					priority = tmpPriority;
-					bestId = (String) RegionProtectionHook.getRegionId.invoke(region);
+					bestId = (String) getRegionId.invoke(region);
 				}
 			}
 		} catch (Exception | Error throwable) {
@@ -429,17 +419,17 @@ class RegionProtectionHook extends ProtectionHook {
 	
 	@Override
 	boolean canUseChest(Player player, Location location) {
-		RegionProtectionHook.loadReflection();
+		loadReflection();
 		try {
 			Object stateFlag;
 			Object regionQuery;
-			regionQuery = RegionProtectionHook.createQuery.invoke(RegionProtectionHook.regionContainer);
-			Object stateFlagArray = Array.newInstance(RegionProtectionHook.regionClass, 1);
-			stateFlag = RegionProtectionHook.chestFlag;
+			regionQuery = createQuery.invoke(regionContainer);
+			Object stateFlagArray = Array.newInstance(regionClass, 1);
+			stateFlag = chestFlag;
 			Array.set(stateFlagArray, 0, stateFlag);
 			Object wrappedPlayer = ReflectionHelper.invokeMethod(regionPlugin, lookupTable[16], new Object[] { player });
-			Object vector = RegionProtectionHook.toVector.invoke(null, location);
-			return (Boolean)RegionProtectionHook.testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlagArray);
+			Object vector = toVector.invoke(null, location);
+			return (Boolean)testFlags.invoke(regionQuery, vector, wrappedPlayer, stateFlagArray);
 		} catch (Exception | Error throwable) {
 			if (Logging.debug) {
 				throwable.printStackTrace();
