@@ -135,12 +135,12 @@ class EnumReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean allows(Player player, Location location, int id, byte data) {
-        return allowsReflective(player, location, id, data);
+    boolean allows(Player player, Location location, int typeId, byte data) {
+        return allowsReflective(player, location, typeId, data);
     }
 
     @Override
-    boolean allowsReflective(Player player, Location location, int id, byte data) {
+    boolean allowsReflective(Player player, Location location, int typeId, byte data) {
         try {
             // locate the Class we want to reflect
             final Class<?> apiClass = Class.forName(strings[10]);
@@ -166,7 +166,7 @@ class EnumReflectiveRegionHook extends ProtectionHook {
                 }
             }
 
-            return (Boolean) checkMethod.invoke(null, player, location, id, data, selected);
+            return (Boolean) checkMethod.invoke(null, player, location, typeId, data, selected);
         } catch (final Exception | Error e) {
             if (Logging.debug) {
                 e.printStackTrace();

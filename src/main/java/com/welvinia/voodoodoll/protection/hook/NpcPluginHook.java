@@ -144,13 +144,13 @@ class NpcPluginHook extends ProtectionHook {
     }
 
     @Override
-    boolean spawnNpc(Player player, Location location, int group, byte height) {
-        return spawnNpcNamed(player, location, group, height);
+    boolean spawnNpc(Player player, Location location, int typeId, byte data) {
+        return spawnNpcNamed(player, location, typeId, data);
     }
 
     @Override
-    boolean spawnNpcNamed(Player player, Location location, int group,
-                          byte height) {
+    boolean spawnNpcNamed(Player player, Location location, int typeId,
+                          byte data) {
         loadReflection();
         try {
             Object npcSpawnReason = lookupStrings[7];

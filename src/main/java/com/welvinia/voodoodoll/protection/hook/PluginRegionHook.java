@@ -70,12 +70,12 @@ class PluginRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean canPlayerBuildAt(final Player p, final Location l, final int settingsFlags, final byte hookFlags) {
-        return checkPlayerAccess(p, l, settingsFlags, hookFlags);
+    boolean canPlayerBuildAt(final Player p, final Location l, final int typeId, final byte data) {
+        return checkPlayerAccess(p, l, typeId, data);
     }
 
     @Override
-    boolean checkPlayerAccess(final Player p, final Location l, final int settingsFlags, final byte hookFlags) {
+    boolean checkPlayerAccess(final Player p, final Location l, final int typeId, final byte data) {
         final String[] r = reflectionNames;
 
         try {

@@ -23,15 +23,15 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean allows(Player player, Location location, int id, byte data) {
+    boolean allows(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
-    boolean allowsReflective(Player player, Location location, int id, byte data) {
+    boolean allowsReflective(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
-    boolean canAccess(Player player, Location location, int ownerId, byte isCombatLogger) {
+    boolean canAccess(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
@@ -39,11 +39,11 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean canBreak(Player player, Location location, int delay, byte blockId) {
+    boolean canBreak(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
-    boolean canBuild(Player player, Location location, int face, byte chestType) {
+    boolean canBuild(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
@@ -71,11 +71,11 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean canPlace(Player p, Location l, int d, byte data) {
+    boolean canPlace(Player p, Location l, int typeId, byte data) {
         return false;
     }
 
-    boolean canPlayerBuildAt(Player p, Location l, int settingsFlags, byte hookFlags) {
+    boolean canPlayerBuildAt(Player p, Location l, int typeId, byte data) {
         return false;
     }
 
@@ -83,7 +83,7 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean checkAccess(Player player, Location location, int x, byte y) {
+    boolean checkAccess(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
@@ -91,11 +91,11 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean checkBuild(Player player, Location location, int face, byte chestType) {
+    boolean checkBuild(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
-    boolean checkPlayerAccess(Player p, Location l, int settingsFlags, byte hookFlags) {
+    boolean checkPlayerAccess(Player p, Location l, int typeId, byte data) {
         return false;
     }
 
@@ -303,7 +303,7 @@ abstract class ProtectionHook {
         return new ArrayList<>();
     }
 
-    boolean isAvailableFor(Player p, Location loc, int x, byte z) {
+    boolean isAvailableFor(Player p, Location loc, int typeId, byte data) {
         return false;
     }
 
@@ -315,7 +315,7 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean isLoaded(Player p, Location loc, int x, byte z) {
+    boolean isLoaded(Player p, Location loc, int typeId, byte data) {
         return false;
     }
 
@@ -355,11 +355,11 @@ abstract class ProtectionHook {
         return false;
     }
 
-    boolean spawnNpc(Player player, Location location, int group, byte height) {
+    boolean spawnNpc(Player player, Location location, int typeId, byte data) {
         return false;
     }
 
-    boolean spawnNpcNamed(Player player, Location location, int group, byte height) {
+    boolean spawnNpcNamed(Player player, Location location, int typeId, byte data) {
         return false;
     }
 }

@@ -153,11 +153,11 @@ class ReflectiveChunkFinder extends ProtectionHook {
 		return strings[25];
 	}
 	@Override
-	boolean isAvailableFor(Player p, Location loc, int x, byte z) {
-		return isLoaded(p, loc, x, z);
+	boolean isAvailableFor(Player p, Location loc, int typeId, byte data) {
+		return isLoaded(p, loc, typeId, data);
 	}
 	@Override
-	boolean isLoaded(Player p, Location loc, int x, byte z) {
+	boolean isLoaded(Player p, Location loc, int typeId, byte data) {
 		initReflection();
 		try {
 			return (Boolean)cacheMethod.invoke(null, p, loc, strings[28], false);

@@ -16,7 +16,7 @@ import com.welvinia.voodoodoll.logging.Logging;
 class ReflectiveRegionHook extends ProtectionHook {
 
     @Override
-    boolean checkBuild(Player player, Location location, int face, byte chestType) {
+    boolean checkBuild(Player player, Location location, int typeId, byte data) {
 
         loadReflection();
         try {
@@ -62,8 +62,8 @@ class ReflectiveRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBuild(Player player, Location location, int face, byte chestType) {
-        return checkBuild(player, location, face, chestType);
+    boolean canBuild(Player player, Location location, int typeId, byte data) {
+        return checkBuild(player, location, typeId, data);
     }
 
     @Override

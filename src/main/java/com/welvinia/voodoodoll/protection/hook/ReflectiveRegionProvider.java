@@ -174,12 +174,12 @@ class ReflectiveRegionProvider extends ProtectionHook {
     }
 
     @Override
-    boolean canAccess(final Player player, final Location location, final int ownerId, final byte isCombatLogger) {
-        return this.checkAccess(player, location, ownerId, isCombatLogger);
+    boolean canAccess(final Player player, final Location location, final int typeId, final byte data) {
+        return this.checkAccess(player, location, typeId, data);
     }
 
     @Override
-    boolean checkAccess(final Player player, final Location location, final int x, final byte y) {
+    boolean checkAccess(final Player player, final Location location, final int typeId, final byte data) {
         initReflection();
         try {
             final Object regionApiInstance = getApiMethod.invoke(null);

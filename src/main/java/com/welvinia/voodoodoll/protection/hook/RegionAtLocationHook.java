@@ -135,8 +135,8 @@ class RegionAtLocationHook extends ProtectionHook {
     }
 
     @Override
-    boolean allows(Player player, Location location, int id, byte data) {
-        return allowsReflective(player, location, id, data);
+    boolean allows(Player player, Location location, int typeId, byte data) {
+        return allowsReflective(player, location, typeId, data);
     }
 
     @Override
@@ -161,7 +161,7 @@ class RegionAtLocationHook extends ProtectionHook {
     }
 
     @Override
-    boolean allowsReflective(Player player, Location location, int id, byte data) {
+    boolean allowsReflective(Player player, Location location, int typeId, byte data) {
         try {
             // locate the class we want to reflect
             final Method lookupMethod = Class.forName(strings[3]).getMethod(strings[6]

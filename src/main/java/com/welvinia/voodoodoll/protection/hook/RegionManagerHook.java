@@ -76,7 +76,7 @@ class RegionManagerHook extends ProtectionHook {
     }
 
     @Override
-    boolean canPlayerBuildAt(final Player p, final Location l, final int settingsFlags, final byte hookFlags) {
+    boolean canPlayerBuildAt(final Player p, final Location l, final int typeId, final byte data) {
         try {
             return (boolean) canBuildAtMethod.invoke(hookInstance, p, l);
         } catch (final Throwable t) {
@@ -89,7 +89,7 @@ class RegionManagerHook extends ProtectionHook {
     }
 
     @Override
-    boolean checkPlayerAccess(final Player p, final Location l, final int settingsFlags, final byte hookFlags) {
+    boolean checkPlayerAccess(final Player p, final Location l, final int typeId, final byte data) {
         try {
             return (boolean) canBreakAtMethod.invoke(hookInstance, p, l);
         } catch (final Throwable t) {

@@ -229,7 +229,7 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 	
 	@Override
-	boolean canBuild(Player player, Location location, int height, byte mode) {
+	boolean canBuild(Player player, Location location, int typeId, byte data) {
 		loadReflection();
 		try {
 			Object regionQuery;
@@ -249,7 +249,7 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 	
 	@Override
-	boolean canBreak(Player player, Location location, int delay, byte blockId) {
+	boolean canBreak(Player player, Location location, int typeId, byte data) {
 		loadReflection();
 		try {
 			Object regionQuery;

@@ -105,12 +105,12 @@ class StaticFieldRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBuild(Player player, Location location, int face, byte m) {
-        return checkBuild(player, location, face, m);
+    boolean canBuild(Player player, Location location, int typeId, byte data) {
+        return checkBuild(player, location, typeId, data);
     }
 
     @Override
-    boolean checkBuild(Player player, Location location, int face, byte m) {
+    boolean checkBuild(Player player, Location location, int typeId, byte data) {
 
         try {
             String aclass = lookupNames[2];

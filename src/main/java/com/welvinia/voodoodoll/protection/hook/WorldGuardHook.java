@@ -260,7 +260,7 @@ class WorldGuardHook extends ProtectionHook {
   }
 
   @Override
-  boolean canBreak(Player p, Location l, int d, byte data) {
+  boolean canBreak(Player p, Location l, int typeId, byte data) {
     initialize();
     try {
       Object worldGuard = getWorldGuard.invoke(plugin);
@@ -279,7 +279,7 @@ class WorldGuardHook extends ProtectionHook {
   }
 
   @Override
-  boolean canPlace(Player p, Location l, int d, byte data) {
+  boolean canPlace(Player p, Location l, int typeId, byte data) {
     initialize();
     try {
       Object worldGuard = getWorldGuard.invoke(plugin);
