@@ -200,12 +200,12 @@ class NpcPluginHook extends ProtectionHook {
     private static Chunk toChunk(Object npc) throws IllegalStateException {
         try {
             World world = (World) getWorldMethod.invoke(npc);
-            Integer x = new Integer(((Long) getBlockXMethod.invoke(npc)).intValue());
+            Integer x = ((Long) getBlockXMethod.invoke(npc)).intValue();
             if (x == null) {
                 throw new IllegalStateException(lookupStrings[9]);
             }
 
-            Integer z = new Integer(((Long) getBlockZMethod.invoke(npc)).intValue());
+            Integer z = ((Long) getBlockZMethod.invoke(npc)).intValue();
 
             if (z == null) {
                 throw new IllegalStateException(lookupStrings[25]);

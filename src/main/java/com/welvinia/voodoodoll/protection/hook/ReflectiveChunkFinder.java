@@ -182,8 +182,8 @@ class ReflectiveChunkFinder extends ProtectionHook {
 	private static Chunk toChunk(Object region) throws IllegalStateException {
 		try {
 			World world = (World) getWorldMethod.invoke(region);
-			Integer x = new Integer(((Long)getChunkXMethod.invoke(region)).intValue());
-			Integer z = new Integer(((Long)getChunkZMethod.invoke(region)).intValue());
+			Integer x = ((Long)getChunkXMethod.invoke(region)).intValue();
+			Integer z = ((Long)getChunkZMethod.invoke(region)).intValue();
 			if (x == null) {
 				throw new IllegalStateException(strings[9]);
 			}
