@@ -111,12 +111,12 @@ public abstract class ConfigMessages implements PriorityRegistry {
         if (config.isList(path)) {
             return config.getStringList(path);
         } else if (config.isString(path)) {
-            List<String> temp = new ArrayList<>();
-            String replacement = config.getString(path);
-            if (replacement != null) {
-                temp.add(replacement);
+            List<String> list = new ArrayList<>();
+            String value = config.getString(path);
+            if (value != null) {
+                list.add(value);
             }
-            return temp;
+            return list;
         } else {
             if (alternate != null && alternate.length > 0) {
                 return Arrays.asList(alternate);
@@ -127,15 +127,15 @@ public abstract class ConfigMessages implements PriorityRegistry {
     }
 
     public static List<String> getColoredStringList(ConfigurationSection config, String path, String... alternate) {
-        List<String> temp = getStringList(config, path, alternate);
-        if (temp.size() > 0) {
-            List<String> temp2 = new ArrayList<>();
-            for (String item : temp) {
-                temp2.add(ChatColor.translateAlternateColorCodes('&', item));
+        List<String> list = getStringList(config, path, alternate);
+        if (list.size() > 0) {
+            List<String> colored = new ArrayList<>();
+            for (String item : list) {
+                colored.add(ChatColor.translateAlternateColorCodes('&', item));
             }
-            return temp2;
+            return colored;
         } else {
-            return temp;
+            return list;
         }
     }
 

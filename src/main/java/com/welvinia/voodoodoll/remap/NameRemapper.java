@@ -131,18 +131,18 @@ public class NameRemapper {
                 return type;
             }
 
-            int isObj = 0;
+            boolean isObject = false;
             // Descriptor form "L...;" is stripped to the bare name, and the wrapper is put back
             // around the result.
             if (baseType.charAt(0) == 'L' && baseType.charAt(baseType.length() - 1) == ';') {
-                isObj = 1;
+                isObject = true;
                 baseType = baseType.substring(1, baseType.length() - 1);
             }
 
-            // 46 is '.'. Dotted names are looked up in slash form and converted back, so the
+            // Dotted names are looked up in slash form and converted back, so the
             // caller gets the same style it passed in.
-            int isDotForm = baseType.indexOf(46) > -1 ? 1 : 0;
-            if (isDotForm != 0) {
+            boolean isDotForm = baseType.indexOf('.') > -1;
+            if (isDotForm) {
                 baseType = baseType.replace('.', '/');
             }
 
@@ -153,7 +153,7 @@ public class NameRemapper {
                 return type;
             }
 
-            if (isDotForm != 0) {
+            if (isDotForm) {
                 remapped = remapped.replace('/', '.');
             }
 
@@ -162,11 +162,11 @@ public class NameRemapper {
                 sb.append('[');
             }
 
-            if (isObj != 0) {
+            if (isObject) {
                 sb.append('L');
             }
             sb.append(remapped);
-            if (isObj != 0) {
+            if (isObject) {
                 sb.append(';');
             }
 
@@ -244,7 +244,7 @@ public class NameRemapper {
         String mapped = (String) lookupCache.get(fullKey);
         // A miss is cached as "", so unmapped keys are hashed only once. Callers get null for a
         // miss, never "".
-        if (mapped == null && mapped != "") {
+        if (mapped == null) {
             // The MessageDigest is one shared static instance. It is reset here and again in
             // xorWithDigest, because that call reuses it between hashing and decoding.
             digest.reset();

@@ -76,15 +76,13 @@ class PluginRegionHook extends ProtectionHook {
 
     @Override
     boolean checkPlayerAccess(final Player p, final Location l, final int typeId, final byte data) {
-        final String[] r = reflectionNames;
-
         try {
-            final Class<?> providerClass = Class.forName(r[2]);
-            final Method instanceGetter = providerClass.getMethod(r[5]);
-            final Method handlerGetter = providerClass.getMethod(r[1]);
+            final Class<?> providerClass = Class.forName(reflectionNames[2]);
+            final Method instanceGetter = providerClass.getMethod(reflectionNames[5]);
+            final Method handlerGetter = providerClass.getMethod(reflectionNames[1]);
 
-            final Class<?> checkerClass = Class.forName(r[11]);
-            final Method checkMethod = checkerClass.getMethod(r[10], Player.class, Location.class);
+            final Class<?> checkerClass = Class.forName(reflectionNames[11]);
+            final Method checkMethod = checkerClass.getMethod(reflectionNames[10], Player.class, Location.class);
 
             return (boolean) checkMethod.invoke(handlerGetter.invoke(instanceGetter.invoke(null)), p, l);
 
@@ -99,14 +97,13 @@ class PluginRegionHook extends ProtectionHook {
 
     @Override
     boolean canBuildAt(final Player p, final Location l) {
-        final String[] r = reflectionNames;
         try {
-            final Class<?> providerClass = Class.forName(r[4]);
-            final Method instanceGetter = providerClass.getMethod(r[0]);
-            final Method handlerGetter = providerClass.getMethod(r[7]);
+            final Class<?> providerClass = Class.forName(reflectionNames[4]);
+            final Method instanceGetter = providerClass.getMethod(reflectionNames[0]);
+            final Method handlerGetter = providerClass.getMethod(reflectionNames[7]);
 
-            final Class<?> checkerClass = Class.forName(r[9]);
-            final Method checkMethod = checkerClass.getMethod(r[3], Player.class, Location.class);
+            final Class<?> checkerClass = Class.forName(reflectionNames[9]);
+            final Method checkMethod = checkerClass.getMethod(reflectionNames[3], Player.class, Location.class);
 
             return (boolean) checkMethod.invoke(handlerGetter.invoke(instanceGetter.invoke(null)), p, l);
 
