@@ -201,8 +201,6 @@ public class EventRegistrar {
 
             method.setAccessible(true);
 
-
-
             EventExecutor ee = (executeListener, event) -> {
                 try {
                     if (!eventClass.isAssignableFrom(event.getClass()))
